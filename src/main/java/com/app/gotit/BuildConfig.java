@@ -1,0 +1,5 @@
+package com.app.gotit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

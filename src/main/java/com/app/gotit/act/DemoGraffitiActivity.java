@@ -1,0 +1,99 @@
+package com.app.gotit.act;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.app.gotit.R;
+import com.app.gotit.manager.ui.view.write.graffiti.GraffitiView;
+import com.app.gotit.utils.DialogUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Calendar;
+
+import net.tsz.afinal.annotation.view.ViewInject;
+
+/**
+ * Drawing screen: saves the current drawing as a PNG in the public Pictures folder, or clears it.
+ */
+public class DemoGraffitiActivity extends BaseActivity{
+    /**
+     * Public and static so other classes can read them. They are rewritten every time this
+     * activity is created.
+     */
+    public static int screenW, screenH;
+    
+    @ViewInject(id = R.id.demo_graffitiView)
+	private GraffitiView graffitiView;
+    
+    @ViewInject(id = R.id.demo_iv_btn_save)
+    private ImageView saveImageView;
+    
+    @ViewInject(id = R.id.demo_iv_btn_clear)
+    private ImageView clearImageView;
+
+    @SuppressWarnings("deprecation")
+    
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The display size is read before setContentView, so views built while the layout is
+        // inflated can already see screenW and screenH.
+        Display d = getWindowManager().getDefaultDisplay();
+        screenW = d.getWidth();
+        screenH = d.getHeight();
+
+        setContentView(R.layout.demo_graffiti);
+        // The listeners are attached only after setContentView, once the @ViewInject fields point
+        // at the inflated views.
+        saveImageView.setOnClickListener(listener);
+        clearImageView.setOnClickListener(listener);
+    }
+
+    public View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch(v.getId()) {
+              case R.id.demo_iv_btn_save:
+                try {
+                    // Saving is tried only when external storage is mounted. Otherwise nothing is
+                    // written and a toast explains why.
+                    if(Environment.getExternalStorageState().equals(
+                            Environment.MEDIA_MOUNTED)) {
+                        File path = Environment
+                                .getExternalStoragePublicDirectory(
+                                        Environment.DIRECTORY_PICTURES);
+                        // Creates the Pictures folder if it is missing; the result is not checked.
+                        path.mkdirs();
+                        Calendar c = Calendar.getInstance();
+                        // MONTH is zero-based and no field is zero-padded. For example, year Y,
+                        // MONTH 0, day 5, 9:03:07 gives Y followed by "05937.png".
+                        String filename = "" + c.get(Calendar.YEAR)
+                                + c.get(Calendar.MONTH)
+                                + c.get(Calendar.DAY_OF_MONTH)
+                                + c.get(Calendar.HOUR_OF_DAY)
+                                + c.get(Calendar.MINUTE)
+                                + c.get(Calendar.SECOND) + ".png";
+                        String fullname = path.getPath() + "/" + filename;
+                        graffitiView.saveToFile(fullname);
+                        DialogUtil.toast(getApplication(),"保存成功！\n文件保存在："+fullname);
+                    } else {
+                    	 DialogUtil.toast(getApplication(),"SD卡未准备好！");
+                    }
+                } catch(FileNotFoundException e) {
+                	 // Only FileNotFoundException is caught, and its text is shown to the user.
+                	 DialogUtil.toast(getApplication(),"保存失败！\n"+ e);
+                }
+                break;
+
+            case R.id.demo_iv_btn_clear:
+            	graffitiView.clear();
+                
+                break;
+            }
+        }
+    };
+}

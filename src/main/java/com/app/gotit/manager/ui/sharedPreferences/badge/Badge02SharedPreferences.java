@@ -1,0 +1,28 @@
+package com.app.gotit.manager.ui.sharedPreferences.badge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.app.gotit.manager.ui.sharedPreferences.SharedPreferencesManager;
+
+public class Badge02SharedPreferences extends SharedPreferencesManager
+{
+
+    public Badge02SharedPreferences(Context context)
+    {
+        super(context);
+    }
+
+    public void setKeyType(boolean booleanType)
+    {
+        SharedPreferences.Editor edit = this.preferences.edit();
+        edit.putBoolean(BADGE_02, booleanType);
+        edit.commit();
+    }
+
+    public boolean getKeyType()
+    {
+        // Reads false until setKeyType has stored a value.
+        return preferences.getBoolean(BADGE_02, false);
+    }
+}

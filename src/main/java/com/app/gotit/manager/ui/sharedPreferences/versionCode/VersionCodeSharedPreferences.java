@@ -1,0 +1,23 @@
+package com.app.gotit.manager.ui.sharedPreferences.versionCode;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.app.gotit.manager.ui.sharedPreferences.SharedPreferencesManager;
+
+public class VersionCodeSharedPreferences extends SharedPreferencesManager {
+
+	public VersionCodeSharedPreferences(Context context) {
+		super(context);
+	}
+
+	public void setKeyType(Integer result) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("VERSIONCODE", result);
+		editor.commit();
+	}
+
+	public Integer getKeyType() {
+		return preferences.getInt("VERSIONCODE", 0);
+	}
+}

@@ -1,0 +1,4 @@
+package com.app.gotit.utils;
+
+public class GpsUtil {
+}

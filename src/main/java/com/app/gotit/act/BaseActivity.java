@@ -768,7 +768,7 @@ public class BaseActivity extends FinalActivity {
 		// older platform versions.
 		appPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// id must name a view in the current layout. Its window anchors the popup.
-		appPopupWindow.showAtLocation(findViewById(id), Gravity.CENTER, 0, 0);
+		appPopupWindow.showAtLocation((View) findViewById(id), Gravity.CENTER, 0, 0);
 
 	}
 

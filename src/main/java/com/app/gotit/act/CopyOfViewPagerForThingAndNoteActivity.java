@@ -965,6 +965,10 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 		}
 	}
 
+	@Override
+	public void finishedOnclick(int layoutId) {
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public void contentOnclick(int layoutId) {
@@ -980,7 +984,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 		// be dismissed by back or an outside touch.
 		contentPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		contentPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		contentPopupWindow.showAtLocation(findViewById(
+		contentPopupWindow.showAtLocation((View) findViewById(
 				R.id.view_pager_pagerTitleStrip_id), Gravity.FILL, 0, 0);
 		selectContentBackImageBtn = (ImageButton)
 				contentView.findViewById(R.id.thing_note_listview_item_select_content_imageBtn_back_id);

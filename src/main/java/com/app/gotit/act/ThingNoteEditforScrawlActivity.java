@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.gotit.R;
-import com.app.gotit.manager.ui.view.write.scrawls.ScrawlView;
+import com.app.gotit.manager.ui.view.write.scrawls.ScrawlsView;
 
 import java.io.File;
 import java.util.Timer;
@@ -35,7 +35,7 @@ public class ThingNoteEditforScrawlActivity extends BaseActivity {
 	private String entityId;		//事或是便签的Id
 	
 	@ViewInject(id = R.id.thing_note_edit_for_scrawl_llayout_id)
-	private ScrawlView scrawlView;					//手写画板view
+	private ScrawlsView scrawlView;					//手写画板view
 	
 	@ViewInject(id = R.id.common_head_for_thing_note_text_gou_id)
 	private ImageButton saveThingScrawlImageBtn;	//顶部 √按钮

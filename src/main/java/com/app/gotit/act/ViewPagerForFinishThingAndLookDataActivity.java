@@ -561,7 +561,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 		// 设置输入法可以覆盖PopopWindow
 		contentPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// 铺满屏幕显示
-		contentPopupWindow.showAtLocation(this.findViewById(R.id.view_pager_pagerTitleStrip_id), Gravity.FILL, 0, 0);
+		contentPopupWindow.showAtLocation((View) this.findViewById(R.id.view_pager_pagerTitleStrip_id), Gravity.FILL, 0, 0);
 
 		// 初始化弹出框
 		selectContentBackImageBtn = (ImageButton) popupWindowView

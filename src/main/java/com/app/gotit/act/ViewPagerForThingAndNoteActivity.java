@@ -608,7 +608,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		contentPopupWindow.setSoftInputMode(16);
 		// Shows popup menu
 		contentPopupWindow.showAtLocation(
-				findViewById(R.id.view_pager_pagerTitleStrip_id),
+				(View) findViewById(R.id.view_pager_pagerTitleStrip_id),
 				Gravity.FILL,
 				0, 0);
 

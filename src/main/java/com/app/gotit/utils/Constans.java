@@ -22,10 +22,11 @@ public class Constans {
 			+ "notice_record|vote|vote_record|vote_items|advertisement_record|baidu_record";
 	
 	/**
-	 * Every endpoint below is built from this base, so changing it moves them all together.
+	 * Every endpoint below is built from this base, so changing it moves them all together. It is
+	 * read once from the system property "gotit.domain" and defaults to http://203.0.113.10.
 	 * BACKUP_DOWN_TYPE above lists table names separated by "|".
 	 */
-	public final static String DOMAIN ="http://203.0.113.10";
+	public final static String DOMAIN = System.getProperty("gotit.domain", "http://203.0.113.10");
 	
 	public final static String SIGNIN = DOMAIN + "/a/u/login";
 	public final static String SIGNUP = DOMAIN + "/a/u/signup";

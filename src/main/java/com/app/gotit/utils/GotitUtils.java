@@ -240,7 +240,7 @@ public class GotitUtils {
 			public void run() {
 				try {
 					int versionCode = getVersionCode(context);
-					String path = "http://203.0.113.10/xml/version.xml";
+					String path = Constans.UPDATE_PATH;
 					URL url = new URL(path);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(5 * 1000);

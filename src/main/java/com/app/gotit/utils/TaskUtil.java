@@ -113,10 +113,10 @@ public class TaskUtil extends AjaxCallBack<Object> {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		if (TextUtils.equals("signup", type)) {
-			httpPost = new HttpPost("http://203.0.113.10/a/u/signup");
+			httpPost = new HttpPost(Constans.SIGNUP);
 			params.add(new BasicNameValuePair("id", userId));
 		} else if (TextUtils.equals("signin", type)) {
-			httpPost = new HttpPost("http://203.0.113.10/a/u/login");
+			httpPost = new HttpPost(Constans.SIGNIN);
 		}
 
 		Map<String, Object> result = ConfigUtils.findIsFree(context, -1);

@@ -1,6 +1,7 @@
 package com.app.gotit.manager.backup;
 
 import com.app.gotit.act.BaseActivity;
+import com.app.gotit.utils.Constans;
 import com.app.gotit.utils.DialogUtil;
 
 import net.tsz.afinal.FinalHttp;
@@ -54,14 +55,14 @@ public class RemoteManager extends AjaxCallBack<Object> {
 	 * 实时同步修改信息
 	 */
 	public void dataBackUpload(AjaxParams params) {
-		post(params, "http://203.0.113.10/backup/data/backup");
+		post(params, Constans.DATA_BACK_UPLOAD);
 	}
 
 	/**
 	 * 直接下载
 	 */
 	public void datadown() {
-		post(null, "http://203.0.113.10/backup/data/down");
+		post(null, Constans.DATA_DOWN);
 	}
 
 	/**
@@ -74,7 +75,7 @@ public class RemoteManager extends AjaxCallBack<Object> {
 		AjaxParams params = new AjaxParams();
 		params.put("ID", ID);
 		params.put("pagenum", String.valueOf(type));
-		post(params, "http://203.0.113.10/backup/data/down/is");
+		post(params, Constans.DATA_IS_DOWN);
 	}
 
 	/**
@@ -87,7 +88,7 @@ public class RemoteManager extends AjaxCallBack<Object> {
 		AjaxParams params = new AjaxParams();
 		params.put("ID", ID);
 		params.put("pagenum", String.valueOf(type));
-		post(params, "http://203.0.113.10/backup/data/down/to");
+		post(params, Constans.DATA_TO_DOWN);
 	}
 
 	public void setTypeNum(int typeNum) {

@@ -136,14 +136,14 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 
 			// Each time is read as epoch milliseconds and stored as a "yyyy-MM-dd HH:mm:ss"
 			// string, the form that the datetime() filters in this class compare.
-			Date startTime = DateUtils.dateForTimeInMillis(
+			String startTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getStartTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			notice.setStartTime(
 					DateUtils.format(startTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			Date endTime = DateUtils.dateForTimeInMillis(
+			String endTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getEndTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			notice.setEndTime(
@@ -153,21 +153,21 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 			notice.setState(vo.getState());
 			notice.setClick(vo.getClick());
 
-			Date publishedTime = DateUtils.dateForTimeInMillis(
+			String publishedTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getPublishedTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			notice.setPublishedTime(
 					DateUtils.format(publishedTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			Date createdTime = DateUtils.dateForTimeInMillis(
+			String createdTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getCreatedTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			notice.setCreatedTime(
 					DateUtils.format(createdTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			Date updatedTime = DateUtils.dateForTimeInMillis(
+			String updatedTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getUpdatedTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			notice.setUpdatedTime(
@@ -201,14 +201,14 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 			vote.setTitle(vo.getTitle());
 			vote.setContent(vo.getContent());
 
-			Date startTime = DateUtils.dateForTimeInMillis(
+			String startTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getStartTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			vote.setStartTime(
 					DateUtils.format(startTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			Date endTime = DateUtils.dateForTimeInMillis(
+			String endTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getEndTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			vote.setEndTime(
@@ -219,21 +219,21 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 			vote.setClick(vo.getClick());
 			vote.setMultipleFlag(vo.getMultipleFlag());
 
-			Date publishedTime = DateUtils.dateForTimeInMillis(
+			String publishedTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getPublishedTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			vote.setPublishedTime(
 					DateUtils.format(publishedTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			Date createdTime = DateUtils.dateForTimeInMillis(
+			String createdTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getCreatedTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			vote.setCreatedTime(
 					DateUtils.format(createdTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			Date updatedTime = DateUtils.dateForTimeInMillis(
+			String updatedTime = DateUtils.dateForTimeInMillis(
 					Long.valueOf(vo.getUpdatedTime()), 
 					"yyyy-MM-dd HH:mm:ss");
 			vote.setUpdatedTime(

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,11 +49,26 @@ public class ScrawlsView extends View {
     private DrawPath drawPath;
 
     private List<DrawPath> savePath;
+    /** Records taken off by undo, newest last; redo puts them back. */
+    private List<DrawPath> undonePath = new ArrayList<DrawPath>();
+    /** Pen width and color that init() gives the next pen. */
+    private int penSize = 5;
+    private int penColor = Color.BLACK;
 
     public ScrawlsView(Context context) {
         super(context);
         surfaceCanvas.drawColor(Color.TRANSPARENT);
         savePath = new ArrayList<DrawPath>();
+    }
+
+    /**
+     * For layout inflation. Starts with a pen, because the scrawl screen never calls setDrawTool.
+     */
+    public ScrawlsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        surfaceCanvas.drawColor(Color.TRANSPARENT);
+        savePath = new ArrayList<DrawPath>();
+        init();
     }
 
     @Override
@@ -112,7 +128,7 @@ public class ScrawlsView extends View {
             return;
         }
          DialogUtil.toast(getContext(), "1:"+savePath.size());
-        savePath.remove(savePath.size() - 1);
+        undonePath.add(savePath.remove(savePath.size() - 1));
          floorBitmap = Bitmap.createBitmap(480,
          700,Config.ARGB_8888);
          floorCanvas = new Canvas(floorBitmap);
@@ -124,6 +140,42 @@ public class ScrawlsView extends View {
         }
          DialogUtil.toast(getContext(), "2:"+savePath.size());
         this.invalidate();
+    }
+
+    /**
+     * Puts back the record the last undo took off and draws it on the floor. Does nothing when
+     * nothing was undone.
+     */
+    public void redo() {
+        if (undonePath.size() <= 0) {
+            return;
+        }
+        DrawPath drawPath = undonePath.remove(undonePath.size() - 1);
+        savePath.add(drawPath);
+        floorCanvas.drawPath(drawPath.path, drawPath.paint);
+        this.invalidate();
+    }
+
+    /** Pen width in pixels for the next init(). */
+    public void setSize(int size) {
+        penSize = size;
+    }
+
+    /** Pen color for the next init(), as Color.parseColor reads it, e.g. "#ff000000". */
+    public void setColor(String color) {
+        penColor = Color.parseColor(color);
+    }
+
+    /**
+     * Takes a new pen with the size and color last set. As in setDrawTool, the strokes made so far
+     * are copied into the floor so they stay visible.
+     */
+    public void init() {
+        drawView = new DrawPath();
+        drawView.paint.setStrokeWidth(penSize);
+        drawView.paint.setColor(penColor);
+        isEraser = false;
+        floorCanvas.drawBitmap(surfaceBitmap, 0, 0, null);
     }
 
     /**

@@ -1,0 +1,48 @@
+package com.app.gotit.manager.ui.view.bitmap;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * Bitmap effect demo: fills the view with the app's launcher icon (or, when it cannot be decoded,
+ * a picture drawn in code) shown in grey through a ColorMatrix.
+ */
+public class ImgEffectView extends View {
+
+	private Bitmap bitmap;
+	private Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private Rect dst = new Rect();
+
+	public ImgEffectView(Context context) {
+		super(context);
+		bitmap = BitmapFactory.decodeResource(getResources(), context.getApplicationInfo().icon);
+		if (bitmap == null) {
+			// No icon, or one that is not a bitmap: a red circle on blue.
+			bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.BLUE);
+			Paint circle = new Paint(Paint.ANTI_ALIAS_FLAG);
+			circle.setColor(Color.RED);
+			canvas.drawCircle(50, 50, 40, circle);
+		}
+		// Saturation 0 turns every color into its grey.
+		ColorMatrix matrix = new ColorMatrix();
+		matrix.setSaturation(0);
+		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		dst.set(0, 0, getWidth(), getHeight());
+		canvas.drawBitmap(bitmap, null, dst, paint);
+	}
+}

@@ -1,0 +1,125 @@
+package com.app.gotit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.gotit.act.WelcomeActivity;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import gotitserver.StandInServer;
+
+/** Shared steps of the tests: the server stand-in, the launch from the launcher, and following the screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	/** The stand-in of the app's server, started once on the port of the gotit.domain setting. */
+	protected static StandInServer server;
+
+	static {
+		try {
+			server = StandInServer.startForApp();
+		} catch (BindException e) {
+			// already listening for an earlier test class
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Launches the app from the launcher as a user would and returns the screen it reaches. */
+	protected Activity launch() {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		idle(5000);
+		return next(welcome);
+	}
+
+	/** Opens the screen that the given one started last. */
+	protected Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		}
+		return open(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Activity open(Intent intent) {
+		try {
+			Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			idle(0);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs what the main thread has queued, letting the given milliseconds pass on its clock. */
+	protected static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits up to ten seconds for work of other threads (the server, loaders) to reach the main thread. */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle(10);
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Taps a view as a user would and runs what follows on the main thread. */
+	protected static void tap(View view) {
+		view.performClick();
+		idle(0);
+	}
+
+	/** The text of the last toast shown, or null. */
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Finds the first visible view whose text is the given one. */
+	protected static View withText(View root, CharSequence text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

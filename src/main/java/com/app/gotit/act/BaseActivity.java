@@ -397,7 +397,8 @@ public class BaseActivity extends FinalActivity {
 		if (!TextUtils.isEmpty(sessionid)) {
 			if (TextUtils.equals(type, "signin")) {
 				// 登录成功后的动作
-				remoteManager.dataIsdown(userid, 1);
+				// the id the sign-in just stored (the server's), not the one this screen was opened with
+				remoteManager.dataIsdown(userIDSharedPreferences.getKeyType(), 1);
 			}
 
 			if (TextUtils.equals(type, "signup")) {
@@ -908,8 +909,10 @@ public class BaseActivity extends FinalActivity {
 		for (int i = 0; i < imageSpans.length; i++) {
 			// 获得带标签属性的地址(eg:[xx].png)
 			Matcher matcher = ImageUtils.getPattern(type).matcher(spannable);
-			// 从下标i开始查找匹配的子字符串
-			if (matcher.find(i)) {
+			// The tag of this picture starts where its span starts; spans of other types get no
+			// click here.
+			int spanStart = spannable.getSpanStart(imageSpans[i]);
+			if (matcher.find(spanStart) && matcher.start() == spanStart) {
 				// 获得之前设置进去的地址（eg:xx.png）
 				final String source = matcher.group(1);
 				// Assumes every ImageSpan from readPhoto holds a BitmapDrawable. Another drawable

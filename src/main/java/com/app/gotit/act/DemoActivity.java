@@ -18,6 +18,7 @@ import com.app.gotit.R;
 import com.app.gotit.manager.backup.RemoteManager;
 import com.app.gotit.manager.bean.MemberManager;
 import com.app.gotit.manager.listener.OnChangedListener;
+import com.app.gotit.manager.ui.sharedPreferences.language.LanguageSharedPreferences;
 import com.app.gotit.manager.ui.view.widget.SlipButton;
 import com.app.gotit.pojo.Member;
 import com.app.gotit.pojo.ZtVo;
@@ -208,12 +209,15 @@ public class DemoActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.demo_chinese_button:
 				GotitUtils.switchLanguage(getApplication(), Locale.CHINESE);
+				// Saved too, as every screen's onCreate applies the saved language.
+				new LanguageSharedPreferences(DemoActivity.this).saveLanguage(Locale.CHINESE.getLanguage());
 				// The new locale is applied by restarting DemoActivity through the application
 				// context.
 				restart(getApplication(),DemoActivity.class);
 				break;
 			case R.id.demo_english_button:
 				GotitUtils.switchLanguage(getApplication(),Locale.ENGLISH);
+				new LanguageSharedPreferences(DemoActivity.this).saveLanguage(Locale.ENGLISH.getLanguage());
 				restart(getApplication(),DemoActivity.class);
 				break;
 			case R.id.demo_gps_button:

@@ -94,6 +94,8 @@ public class NoteForEditNoteActivity extends BaseActivity {
         saveThingTimeImageBtn.setVisibility(View.GONE);
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
+        // As in the thing editor, the picture taps and the record bar follow the mode.
+        palyType = type;
         /*获得当前条目显示的位置*/
         if (getIntent() != null) {
             String p = getIntent().getStringExtra("position");
@@ -140,7 +142,7 @@ public class NoteForEditNoteActivity extends BaseActivity {
                 // Turns the stored markup into displayable content and wires up the recording
                 // views.
                 spannable = readImage(this, note.getContent(), note.getId(), "note",
-                        linedEditText, recordLLayout, lookLLayout, backNoteImageBtn, timeTextview, timeProgressBar, saveNoteImageBtn, pauseImageBtn
+                        linedEditText, recordLLayout, lookLLayout, backNoteImageBtn, timeTextview, timeProgressBar, startImageBtn, pauseImageBtn
                 );
                 linedEditText.setText(spannable);
                 if (!TextUtils.isEmpty(spannable)) {

@@ -248,7 +248,7 @@ public class ThingForEditThingActivity extends BaseActivity{
 				if(thing != null){
 					SpannableString content = new SpannableString("");
 					String content3 = thing.getContent();
-					content = readImage(this, content3, thing.getId(),"thing", linedEditText, recordLLayout, lookLLayout, saveThingImageBtn, timeTextview, timeProgressBar, saveThingImageBtn,pauseImageBtn);
+					content = readImage(this, content3, thing.getId(),"thing", linedEditText, recordLLayout, lookLLayout, saveThingImageBtn, timeTextview, timeProgressBar, startImageBtn,pauseImageBtn);
 					linedEditText.setText(content);
 					// Puts the cursor after the loaded content.
 					if(!TextUtils.isEmpty(content)){

@@ -571,8 +571,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 				.findViewById(R.id.thing_note_listview_item_select_content_imageBtn_box_search_id);
 		selectContentEditText.setHint(this.getString(R.string.listview_item_select_content_editText_default_text));
 		// 展示软盘
-		GotitUtils.showOrHideSoftInput(getApplication(),
-				findViewById(R.id.thing_note_listview_item_select_content_editText_box_id));
+		GotitUtils.showOrHideSoftInput(getApplication(), selectContentEditText);
 		// The popup was just shown above, so the listeners are attached here.
 		if (contentPopupWindow != null && contentPopupWindow.isShowing()) {
 			// 返回

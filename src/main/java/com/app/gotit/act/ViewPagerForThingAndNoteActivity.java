@@ -625,7 +625,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		GotitUtils
 				.showOrHideSoftInput(
 						getApplication(),
-						findViewById(R.id.thing_note_listview_item_select_content_editText_box_id));
+						selectContentEditText);
 
 		// 弹出面板后再添加事件
 		if (contentPopupWindow != null && contentPopupWindow.isShowing()) {

@@ -326,6 +326,10 @@ public class ImageUtils {
 				String old_path = matcher.group(1);
 				String picture_name = old_path.substring(old_path.lastIndexOf("/")+1,old_path.length());
 				File new_file = new File(new_path,picture_name);
+				// A file already in this folder (a re-save) stays as it is.
+				if(old_path.equals(new_path+picture_name)){
+					continue;
+				}
 				try{
 					// 复制声音如果存在
 					if(type == 1){
@@ -350,8 +354,12 @@ public class ImageUtils {
 					content = content.replace(old_path, new_path+picture_name);
 					temp_bitmap.recycle();
 					
-					File fao = new File(old_path.replace(".png", ".amr"));
-					fao.delete();
+					// Only a new recording's .amr outside the app's folder is moved; other
+					// originals stay.
+					if(type == 1 && !old_path.startsWith(context.getFilesDir().getPath())){
+						File fao = new File(old_path.replace(".png", ".amr"));
+						fao.delete();
+					}
 				}catch (Exception e) {
 					e.printStackTrace();
 					// On any failure the partly written copy is removed, and that tag keeps its

@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -68,7 +69,7 @@ public class MediaRecorderUtils {
 		if (recorder != null) {
 			if (runStartMillis == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				recorder.resume();
-				runStartMillis = System.currentTimeMillis();
+				runStartMillis = SystemClock.elapsedRealtime();
 			}
 			return;
 		}
@@ -90,7 +91,7 @@ public class MediaRecorderUtils {
 			return;
 		}
 		recordedMillis = 0;
-		runStartMillis = System.currentTimeMillis();
+		runStartMillis = SystemClock.elapsedRealtime();
 		handler.removeCallbacks(tick);
 		handler.post(tick);
 	}
@@ -104,7 +105,7 @@ public class MediaRecorderUtils {
 			player.pause();
 		} else if (recorder != null && runStartMillis != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			recorder.pause();
-			recordedMillis += System.currentTimeMillis() - runStartMillis;
+			recordedMillis += SystemClock.elapsedRealtime() - runStartMillis;
 			runStartMillis = 0;
 		}
 	}
@@ -128,7 +129,7 @@ public class MediaRecorderUtils {
 	public String getTotalTime() {
 		long millis = recordedMillis;
 		if (recorder != null && runStartMillis != 0) {
-			millis += System.currentTimeMillis() - runStartMillis;
+			millis += SystemClock.elapsedRealtime() - runStartMillis;
 		}
 		return DateUtils.showTime((int) millis);
 	}
@@ -183,7 +184,7 @@ public class MediaRecorderUtils {
 			return;
 		}
 		if (runStartMillis != 0) {
-			recordedMillis += System.currentTimeMillis() - runStartMillis;
+			recordedMillis += SystemClock.elapsedRealtime() - runStartMillis;
 			runStartMillis = 0;
 		}
 		try {

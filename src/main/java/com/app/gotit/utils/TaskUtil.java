@@ -71,6 +71,10 @@ public class TaskUtil extends AjaxCallBack<Object> {
 					bundle.putString("sessionid", sessionid);
 					bundle.putSerializable("user", user);
 					msg.setData(bundle);
+					// a sign-in goes on to taskLogin (asks the server for a backup)
+					if (TextUtils.equals("signin", type)) {
+						userInfoHand.sendMessage(msg);
+					}
 				}
 			}
 		}.start();
@@ -176,7 +180,6 @@ public class TaskUtil extends AjaxCallBack<Object> {
 						context.startActivity(new Intent(context,
 								MoreForDataBackupActivity.class));
 						context.intentAmin();
-						Looper.loop();
 					} else {
 
 						if (json.getInt("code") == 0) {

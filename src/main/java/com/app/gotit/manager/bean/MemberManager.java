@@ -68,13 +68,13 @@ public class MemberManager{
 		String sql = "";
 		if(oldPosition > nowPosition){//向上移动
 			sql += " displayorder = displayorder + 1 where displayorder BETWEEN "+nowPosition+" AND "+ (oldPosition-1);
-			db.updateBySQL(new Member(), sql);
-			
-			sql = " displayorder = "+nowPosition+" where id="+id;
-			db.updateBySQL(new Member(), sql);
 		}else{//向下移动
-			sql += " displayorder = displayorder - 1 where displayorder BETWEEN "+nowPosition+" AND "+ (oldPosition-1);
+			sql += " displayorder = displayorder - 1 where displayorder BETWEEN "+(oldPosition+1)+" AND "+ nowPosition;
 		}
+		db.updateBySQL(new Member(), sql);
+		
+		sql = " displayorder = "+nowPosition+" where id="+id;
+		db.updateBySQL(new Member(), sql);
 	}
 	
 }

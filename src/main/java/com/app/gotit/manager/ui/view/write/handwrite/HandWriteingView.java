@@ -92,8 +92,9 @@ public class HandWriteingView extends SurfaceView implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         thread = new Thread(this);
-        thread.start();
+        // Set before the start, or the new thread may find it still false and end at once.
         isRun = true;
+        thread.start();
     }
 
     @Override

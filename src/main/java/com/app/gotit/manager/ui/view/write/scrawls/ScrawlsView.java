@@ -110,6 +110,14 @@ public class ScrawlsView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 drawView.onTouchUp(evevtPoint);
+                if (drawView instanceof DrawPath) {
+                    // The record takes the finished stroke, which moves onto the floor; the tool
+                    // starts the next stroke on a new path.
+                    drawPath.path = ((DrawPath) drawView).path;
+                    ((DrawPath) drawView).path = new Path();
+                    floorCanvas.drawPath(drawPath.path, drawPath.paint);
+                    surfaceBitmap.eraseColor(Color.TRANSPARENT);
+                }
                 // One record is kept per finished stroke, and undo replays these.
                 savePath.add(drawPath);
                 mPath = null;
@@ -214,8 +222,7 @@ public class ScrawlsView extends View {
                     + "scrawl" + File.separator);
             File fPath = new File(path);
             if (!fPath.exists()) {
-                // mkdir creates only the last folder, so the gotit folder must already exist.
-                fPath.mkdir();
+                fPath.mkdirs();
             }
             tempPath = new String(path + UUID.randomUUID().toString() + ".png");
             File file = new File(tempPath);

@@ -1,0 +1,387 @@
+package com.app.gotit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.app.gotit.act.CopyOfViewPagerForThingAndNoteActivity;
+import com.app.gotit.act.DemoActivity;
+import com.app.gotit.act.DemoBitmapActivity;
+import com.app.gotit.act.DemoDragListViewActivity;
+import com.app.gotit.act.DemoEditTextActivity;
+import com.app.gotit.act.DemoGpsActivity;
+import com.app.gotit.act.DemoGraffitiActivity;
+import com.app.gotit.act.DemoLongClickActivity;
+import com.app.gotit.act.DemoScrawlsAvtibity;
+import com.app.gotit.act.DemoSkinActivity;
+import com.app.gotit.act.MainActivity;
+import com.app.gotit.act.ThingActivity;
+import com.app.gotit.act.ThingNoteForEditHandWriteingActivity;
+import com.app.gotit.act.ViewPagerForThingAndNoteActivity;
+import com.app.gotit.act.Welcome_bakActivity;
+import com.app.gotit.manager.bean.MemberManager;
+import com.app.gotit.manager.ui.view.bitmap.ImgEffectView;
+import com.app.gotit.manager.ui.view.write.scrawls.ScrawlsView;
+import com.app.gotit.pojo.Member;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The demo hub (DemoActivity), the demos it opens, and the screens nothing else opens (jobs.md J44). */
+public class DemoScreensTest extends AppTestBase {
+
+	/** Starts the demo hub; the running-task list a device gives (the hub on top) is set first. */
+	private static ActivityController<DemoActivity> hub() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, DemoActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		ActivityController<DemoActivity> hub = Robolectric.buildActivity(DemoActivity.class).setup();
+		idle(0);
+		return hub;
+	}
+
+	/** Opens a demo through the hub button of the given id. */
+	private Activity demo(DemoActivity hub, int buttonId) {
+		tap(hub.findViewById(buttonId));
+		return next(hub);
+	}
+
+	private static void saveMember(DemoActivity hub, String name, String password) {
+		((EditText) hub.findViewById(R.id.demo_yhm_id_button)).setText(name);
+		((EditText) hub.findViewById(R.id.demo_mm_id_button)).setText(password);
+		tap(hub.findViewById(R.id.demo_bc_id_button));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void memberFormSavesTwoMembersAndShowsTheFirstOnTheNextStart() {
+		DemoActivity demo = hub().get();
+		saveMember(demo, "alice", "pw-a");
+		assertEquals("成功", lastToast());
+		saveMember(demo, "bob", "pw-b");
+
+		List<Member> members = new MemberManager(demo).findList();
+		assertEquals(2, members.size());
+		assertEquals("alice", members.get(0).getName());
+		assertEquals("bob", members.get(1).getName());
+		assertEquals("pw-b", members.get(1).getPassword());
+		assertEquals(2, new MemberManager(demo).getMaxNum());
+
+		DemoActivity again = hub().get();
+		assertEquals("alice", text(again, R.id.demo_yhm_id_button));
+		assertEquals("pw-a", text(again, R.id.demo_mm_id_button));
+	}
+
+	@Test
+	public void passwordShownAndHiddenByCheckBoxAndSlipButton() {
+		DemoActivity demo = hub().get();
+		EditText pwd = (EditText) demo.findViewById(R.id.demo_mm_id_button);
+		pwd.setText("secret");
+		tap(demo.findViewById(R.id.demo_id_checkBox));
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+		assertEquals(6, pwd.getSelectionStart());
+		tap(demo.findViewById(R.id.demo_id_checkBox));
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
+
+		// the switch starts on (hidden): sliding it to the left shows, to the right hides again
+		View slip = demo.findViewById(R.id.demo_slipButton);
+		touch(slip, MotionEvent.ACTION_DOWN, 50, 10);
+		touch(slip, MotionEvent.ACTION_UP, 2, 10);
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+		touch(slip, MotionEvent.ACTION_DOWN, 2, 10);
+		touch(slip, MotionEvent.ACTION_UP, 55, 10);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
+	}
+
+	@Test
+	public void languageButtonsRestartTheHubInTheirLanguage() {
+		DemoActivity demo = hub().get();
+		assertEquals("Save", text(demo, R.id.demo_bc_id_button));
+		tap(demo.findViewById(R.id.demo_chinese_button));
+		Activity zh = next(demo);
+		assertEquals(DemoActivity.class, zh.getClass());
+		assertEquals("保存", text(zh, R.id.demo_bc_id_button));
+		tap(zh.findViewById(R.id.demo_english_button));
+		Activity en = next(zh);
+		assertEquals("Save", text(en, R.id.demo_bc_id_button));
+	}
+
+	@Test
+	public void shareOpensTheChooserWithTheMessage() {
+		DemoActivity demo = hub().get();
+		tap(demo.findViewById(R.id.demo_share_button));
+		Intent chooser = shadowOf(demo).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/*", send.getType());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("successfully share"));
+	}
+
+	@Test
+	public void backTwiceLeavesTheHub() {
+		DemoActivity demo = hub().get();
+		demo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		demo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", lastToast());
+		assertFalse(demo.isFinishing());
+		demo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(demo.isFinishing());
+	}
+
+	@Test
+	public void hubButtonsOpenEachDemo() {
+		DemoActivity demo = hub().get();
+		int[] buttons = { R.id.demo_gps_button, R.id.demo_skin_button, R.id.demo_handWrite_button,
+				R.id.demo_edittext_button, R.id.demo_bitmap_button, R.id.demo_longclick_button,
+				R.id.demo_draglistview_button, R.id.demo_scrawls_button };
+		Class<?>[] screens = { DemoGpsActivity.class, DemoSkinActivity.class, DemoGraffitiActivity.class,
+				DemoEditTextActivity.class, DemoBitmapActivity.class, DemoLongClickActivity.class,
+				DemoDragListViewActivity.class, DemoScrawlsAvtibity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			Activity screen = demo(demo, buttons[i]);
+			assertEquals(screens[i], screen.getClass());
+			if (screen instanceof DemoBitmapActivity) {
+				ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+				assertTrue(content.getChildAt(0) instanceof ImgEffectView);
+				assertEquals(content.getWidth(), content.getChildAt(0).getWidth());
+			}
+			assertFalse(screen.isFinishing());
+		}
+	}
+
+	@Test
+	public void chosenSkinIsAppliedOnEveryScreen() {
+		ActivityController<DemoActivity> hub = hub();
+		Activity skins = demo(hub.get(), R.id.demo_skin_button);
+		int[] radios = { R.id.demo_radioButton1, R.id.demo_radioButton2, R.id.demo_radioButton3 };
+		List<Integer> colors = new ArrayList<Integer>();
+		for (int radio : radios) {
+			tap(skins.findViewById(radio));
+			int color = ((ColorDrawable) skins.getWindow().getDecorView().getBackground()).getColor();
+			assertFalse(colors.contains(color));
+			colors.add(color);
+			// the hub takes it up when the user comes back, a screen opened next at its start
+			hub.pause().resume();
+			assertEquals(color, ((ColorDrawable) hub.get().getWindow().getDecorView().getBackground()).getColor());
+			Activity gps = demo(hub.get(), R.id.demo_gps_button);
+			assertEquals(color, ((ColorDrawable) gps.getWindow().getDecorView().getBackground()).getColor());
+		}
+	}
+
+	@Test
+	public void graffitiStrokeIsDrawnAndSavedAsPng() throws Exception {
+		Activity board = demo(hub().get(), R.id.demo_handWrite_button);
+		View view = board.findViewById(R.id.demo_graffitiView);
+		touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(view, MotionEvent.ACTION_MOVE, 40, 40);
+		// the stroke is drawn under the finger (the host draws no pixels, so its path is read)
+		Canvas live = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(live);
+		RectF stroke = new RectF();
+		shadowOf(live).getDrawnPath(0).computeBounds(stroke, true);
+		assertEquals(new RectF(10, 10, 25, 25), stroke);
+		touch(view, MotionEvent.ACTION_UP, 80, 80);
+
+		tap(board.findViewById(R.id.demo_iv_btn_save));
+		assertEquals("SD卡未准备好！", lastToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tap(board.findViewById(R.id.demo_iv_btn_save));
+		String toast = lastToast();
+		assertTrue(toast, toast.startsWith("保存成功！"));
+		File file = new File(toast.substring(toast.indexOf("：") + 1));
+		assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), file.getParentFile());
+		BufferedImage png = ImageIO.read(file);
+		assertEquals(view.getWidth(), png.getWidth());
+		assertEquals(view.getHeight(), png.getHeight());
+	}
+
+	@Test
+	public void linedEditorSavesTextWithAPictureAndShowsItOnTheNextStart() throws Exception {
+		DemoActivity hub = hub().get();
+		Activity editor = demo(hub, R.id.demo_edittext_button);
+		EditText text = (EditText) editor.findViewById(R.id.demo_editText);
+		text.setText("see ");
+		text.setSelection(4);
+		tap(editor.findViewById(R.id.demo_photo_button));
+		AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(pick).clickOnItem(0);
+		idle(0);
+		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+		File picture = new File(editor.getCacheDir(), "pic.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		Uri uri = Uri.fromFile(picture);
+		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		String marked = "see [local]" + uri + "[local]";
+		assertEquals(marked, text.getText().toString());
+		assertEquals(1, text.getText().getSpans(0, marked.length(), ImageSpan.class).length);
+		tap(editor.findViewById(R.id.demo_edittext_bc_button));
+		assertEquals("保存成功", lastToast());
+
+		Activity again = demo(hub, R.id.demo_edittext_button);
+		Spanned shown = ((EditText) again.findViewById(R.id.demo_editText)).getText();
+		assertEquals(marked, shown.toString());
+		ImageSpan[] spans = shown.getSpans(0, shown.length(), ImageSpan.class);
+		assertEquals(1, spans.length);
+		assertEquals(4, shown.getSpanStart(spans[0]));
+		assertEquals(100, spans[0].getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
+	public void dragReorderIsKept() {
+		DemoActivity hub = hub().get();
+		saveMember(hub, "a", "pa");
+		saveMember(hub, "b", "pb");
+		saveMember(hub, "c", "pc");
+		Activity drag = demo(hub, R.id.demo_draglistview_button);
+		ListView list = (ListView) drag.findViewById(R.id.demo_draglistview);
+		assertEquals(3, list.getChildCount());
+		assertEquals("1:a:yyyyyy:pa", ((TextView) list.getChildAt(0)).getText().toString());
+		// long press on a, drag it down to the last row
+		dragRow(list, 0, 2);
+		assertEquals(Arrays.asList("b", "c", "a"), names(hub));
+		Activity again = demo(hub, R.id.demo_draglistview_button);
+		ListView list2 = (ListView) again.findViewById(R.id.demo_draglistview);
+		assertEquals("2:b:yyyyyy:pb", ((TextView) list2.getChildAt(0)).getText().toString());
+		// and c up to the top
+		dragRow(list2, 1, 0);
+		assertEquals(Arrays.asList("c", "b", "a"), names(hub));
+	}
+
+	private static List<String> names(Activity activity) {
+		List<String> names = new ArrayList<String>();
+		for (Member member : new MemberManager(activity).findList()) {
+			names.add(member.getName());
+		}
+		return names;
+	}
+
+	/** Long-presses a row and drags it over the row at to, then lifts the finger. */
+	private static void dragRow(ListView list, int from, int to) {
+		View row = list.getChildAt(from);
+		float x = row.getWidth() / 2;
+		touch(list, MotionEvent.ACTION_DOWN, x, row.getTop() + row.getHeight() / 2);
+		idle(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100);
+		View target = list.getChildAt(to);
+		touch(list, MotionEvent.ACTION_MOVE, x, target.getTop() + target.getHeight() / 2);
+		touch(list, MotionEvent.ACTION_UP, x, target.getTop() + target.getHeight() / 2);
+		idle(0);
+	}
+
+	@Test
+	public void scrawlsEraserToggleClearAndSave() {
+		Activity scrawls = demo(hub().get(), R.id.demo_scrawls_button);
+		Button eraser = (Button) scrawls.findViewById(R.id.eraser_btn);
+		assertEquals("画笔", eraser.getText().toString());
+		tap(eraser);
+		assertEquals("橡皮", eraser.getText().toString());
+		tap(eraser);
+		assertEquals("画笔", eraser.getText().toString());
+		ViewGroup area = (ViewGroup) scrawls.findViewById(R.id.linearlayout01);
+		View first = area.getChildAt(0);
+		assertTrue(first instanceof ScrawlsView);
+		tap(scrawls.findViewById(R.id.cleanAll_btn));
+		assertEquals(1, area.getChildCount());
+		assertNotSame(first, area.getChildAt(0));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tap(scrawls.findViewById(R.id.saveP_btn));
+		String[] saved = new File(Environment.getExternalStorageDirectory(), "gotit/scrawl").list();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].endsWith(".png"));
+	}
+
+	@Test
+	public void orphanScreensOpenWithTheirLayouts() {
+		Class<?>[] screens = { MainActivity.class, ThingActivity.class, ThingNoteForEditHandWriteingActivity.class,
+				CopyOfViewPagerForThingAndNoteActivity.class };
+		int[] views = { R.id.thing_app_default_image_llayout_id, R.id.thing_listview_id,
+				R.id.thing_note_edit_for_handwriteing_llayout_id, R.id.view_pager_pagerTitleStrip_id };
+		for (int i = 0; i < screens.length; i++) {
+			@SuppressWarnings("unchecked")
+			Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i]).setup().get();
+			idle(0);
+			assertNotNull(screens[i].getSimpleName(), screen.findViewById(views[i]));
+		}
+
+		// the old welcome: guide pages on the first start, three swipes to the left lead to the main screen
+		Welcome_bakActivity guide = Robolectric.buildActivity(Welcome_bakActivity.class).setup().get();
+		ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.welcome_viewflipper);
+		assertEquals(1, pages.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			assertNull(shadowOf(guide).getNextStartedActivity());
+			swipeLeft(guide);
+		}
+		guide.timer.cancel();
+		assertEquals(View.GONE, guide.findViewById(R.id.welcome_llayout_id).getVisibility());
+		assertTrue(guide.isFinishing());
+		assertEquals(ViewPagerForThingAndNoteActivity.class, next(guide).getClass());
+		// later starts go straight on
+		Welcome_bakActivity again = Robolectric.buildActivity(Welcome_bakActivity.class).setup().get();
+		assertTrue(again.isFinishing());
+		assertEquals(ViewPagerForThingAndNoteActivity.class, next(again).getClass());
+	}
+
+	private static void swipeLeft(Activity activity) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 220, 200, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 200, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+		idle(0);
+	}
+}

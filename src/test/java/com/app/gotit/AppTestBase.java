@@ -3,6 +3,9 @@ package com.app.gotit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.StrictMode;
@@ -15,12 +18,16 @@ import com.app.gotit.act.WelcomeActivity;
 import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import gotitserver.StandInServer;
@@ -104,6 +111,32 @@ public abstract class AppTestBase {
 	protected static void tap(View view) {
 		view.performClick();
 		idle(0);
+	}
+
+	/** Taps the first visible view with the given text. */
+	protected static void press(Activity activity, String text) {
+		tap(withText(activity.getWindow().getDecorView(), text));
+	}
+
+	/** The host lists no running tasks; a device would list the app's task with this screen on top. */
+	protected static void onTop(ComponentName screen) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = screen;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** The fields of a thing or note with text, as ThingManager.editThing and NoteManager.editNote take them. */
+	protected static Map<String, String> itemRow(String id, String userId, String text, String time) {
+		Map<String, String> row = new HashMap<String, String>();
+		row.put("id", id);
+		row.put("userId", userId);
+		row.put("title", text);
+		row.put("content", text);
+		row.put("hasWord", "1");
+		row.put("createdTime", time);
+		row.put("updatedTime", time);
+		return row;
 	}
 
 	/** The text of the last toast shown, or null. */

@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,10 +74,7 @@ public class DemoScreensTest extends AppTestBase {
 
 	/** Starts the demo hub; the running-task list a device gives (the hub on top) is set first. */
 	private static ActivityController<DemoActivity> hub() {
-		Application app = RuntimeEnvironment.getApplication();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, DemoActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		onTop(new ComponentName(RuntimeEnvironment.getApplication(), DemoActivity.class));
 		ActivityController<DemoActivity> hub = Robolectric.buildActivity(DemoActivity.class).setup();
 		idle(0);
 		return hub;

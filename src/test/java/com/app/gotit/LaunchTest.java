@@ -14,7 +14,6 @@ import com.app.gotit.act.WelcomeActivity;
 import com.app.gotit.manager.bean.NoteManager;
 import com.app.gotit.manager.bean.ThingManager;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -33,13 +32,13 @@ public class LaunchTest extends AppTestBase {
 
 		ThingManager things = new ThingManager(main);
 		for (int i = 0; i < 12; i++) {
-			Map<String, String> thing = row("t" + i, main.userid, "thing " + i, "2026-12-01 10:" + (10 + i) + ":00");
+			Map<String, String> thing = itemRow("t" + i, main.userid, "thing " + i, "2026-12-01 10:" + (10 + i) + ":00");
 			thing.put("finishFlag", i < 10 ? "0" : "1");
 			things.editThing(thing);
 		}
 		NoteManager notes = new NoteManager(main);
-		notes.editNote(row("n1", main.userid, "note one", "2026-12-02 09:00:00"));
-		notes.editNote(row("n2", "someone else", "not mine", "2026-12-02 09:00:00"));
+		notes.editNote(itemRow("n1", main.userid, "note one", "2026-12-02 09:00:00"));
+		notes.editNote(itemRow("n2", "someone else", "not mine", "2026-12-02 09:00:00"));
 
 		Activity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		main = (BaseActivity) next(again);
@@ -53,17 +52,5 @@ public class LaunchTest extends AppTestBase {
 		ListView noteList = (ListView) main.findViewById(R.id.note_listview_id);
 		assertEquals(1, noteList.getAdapter().getCount());
 		assertNotNull(withText(noteList, "note one"));
-	}
-
-	private static Map<String, String> row(String id, String userId, String text, String time) {
-		Map<String, String> row = new HashMap<String, String>();
-		row.put("id", id);
-		row.put("userId", userId);
-		row.put("title", text);
-		row.put("content", text);
-		row.put("hasWord", "1");
-		row.put("createdTime", time);
-		row.put("updatedTime", time);
-		return row;
 	}
 }

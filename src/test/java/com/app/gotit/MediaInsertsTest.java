@@ -58,9 +58,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -343,7 +341,7 @@ public class MediaInsertsTest extends AppTestBase {
 		BaseActivity main = (BaseActivity) launch();
 		String kept = "[scrawl_picture]" + file(main, "scrawls/thing/1.png", 300) + "[/scrawl_picture]";
 		String scrawl = file(main, "scrawls/thing/2.png", 300);
-		new ThingManager(main).editThing(row("t1", main.userid, "drawn" + kept + "[scrawl_picture]" + scrawl + "[/scrawl_picture]"));
+		new ThingManager(main).editThing(itemRow("t1", main.userid, "drawn" + kept + "[scrawl_picture]" + scrawl + "[/scrawl_picture]", "2026-12-01 10:00:00"));
 		BaseActivity look = item(main, R.id.thing_listview_id);
 		tap((View) withText(look.getWindow().getDecorView(), look.getString(R.string.editor_look_edit_text)).getParent());
 		click((EditText) look.findViewById(R.id.thing_for_edit_thing_linedEditText_id), 1);
@@ -363,8 +361,8 @@ public class MediaInsertsTest extends AppTestBase {
 		BaseActivity main = (BaseActivity) launch();
 		String photo = file(main, "images/note/p.jpg", 600);
 		String scrawl = file(main, "scrawls/note/s.png", 300);
-		new NoteManager(main).editNote(row("n1", main.userid,
-				"[image_picture]" + photo + "[/image_picture]\n[scrawl_picture]" + scrawl + "[/scrawl_picture]"));
+		new NoteManager(main).editNote(itemRow("n1", main.userid,
+				"[image_picture]" + photo + "[/image_picture]\n[scrawl_picture]" + scrawl + "[/scrawl_picture]", "2026-12-01 10:00:00"));
 		BaseActivity look = item(main, R.id.note_listview_id);
 		EditText text = (EditText) look.findViewById(R.id.note_for_edit_note_linedEdtext_id);
 		int[] widths = { 600, 300 };
@@ -390,7 +388,7 @@ public class MediaInsertsTest extends AppTestBase {
 		byte[] sound = "#!AMR\n sound".getBytes();
 		Files.write(new File(card.replace(".png", ".amr")).toPath(), sound);
 		String content = "[image_picture]" + photo + "[/image_picture][record_picture]" + card + "[/record_picture]";
-		new NoteManager(main).editNote(row("n1", main.userid, content));
+		new NoteManager(main).editNote(itemRow("n1", main.userid, content, "2026-12-01 10:00:00"));
 		BaseActivity look = item(main, R.id.note_listview_id);
 		tap(look.findViewById(R.id.common_head_for_thing_note_imageBtn_back_id));
 		assertEquals(content, new NoteManager(main).findNoteByid("n1").getContent());
@@ -473,22 +471,6 @@ public class MediaInsertsTest extends AppTestBase {
 	/** The user's folder of the app. */
 	private static String app(BaseActivity activity) {
 		return activity.getFilesDir() + "/" + activity.userid + "/";
-	}
-
-	private static void press(Activity activity, String text) {
-		tap(withText(activity.getWindow().getDecorView(), text));
-	}
-
-	private static Map<String, String> row(String id, String userId, String content) {
-		Map<String, String> row = new HashMap<String, String>();
-		row.put("id", id);
-		row.put("userId", userId);
-		row.put("title", id);
-		row.put("content", content);
-		row.put("finishFlag", "0");
-		row.put("createdTime", "2026-12-01 10:00:00");
-		row.put("updatedTime", "2026-12-01 10:00:00");
-		return row;
 	}
 
 	private static ImageSpan[] images(EditText text) {

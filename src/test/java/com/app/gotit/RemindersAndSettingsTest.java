@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -47,7 +46,6 @@ import com.app.gotit.pojo.Thing;
 import com.app.gotit.receiver.EmptyThingReceiver;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -340,9 +338,7 @@ public class RemindersAndSettingsTest extends AppTestBase {
 
 	/** The back key on a screen, the screen being the top of the app's task. */
 	private Activity back(Activity screen) {
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = screen.getComponentName();
-		shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		onTop(screen.getComponentName());
 		screen.onBackPressed();
 		idle(0);
 		return next(screen);

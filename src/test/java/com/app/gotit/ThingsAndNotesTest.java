@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -41,8 +40,6 @@ import com.app.gotit.pojo.Note;
 import com.app.gotit.pojo.Thing;
 
 import java.security.Permission;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -554,9 +551,7 @@ public class ThingsAndNotesTest extends AppTestBase {
 
 	/** The back key; the host has no task list, so the screen's own task is given to the shadow. */
 	private static void back(Activity a) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = a.getComponentName();
-		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		onTop(a.getComponentName());
 		a.onBackPressed();
 		idle(0);
 	}
@@ -581,7 +576,7 @@ public class ThingsAndNotesTest extends AppTestBase {
 
 	/** A thing row whose id is its text, made at the given minute. */
 	private static Map<String, String> thing(Activity a, String text, int minute, int finished) {
-		Map<String, String> row = map(a, text, text, "2026-01-01 09:" + minute + ":00");
+		Map<String, String> row = itemRow(text, uid(a), text, "2026-01-01 09:" + minute + ":00");
 		row.put("finishFlag", String.valueOf(finished));
 		row.put("finishedTime", "2026-01-02 09:" + minute + ":00");
 		new ThingManager(a).editThing(row);
@@ -589,19 +584,7 @@ public class ThingsAndNotesTest extends AppTestBase {
 	}
 
 	private static void note(Activity a, String id, String text, String time) {
-		new NoteManager(a).editNote(map(a, id, text, time));
-	}
-
-	private static Map<String, String> map(Activity a, String id, String text, String time) {
-		Map<String, String> row = new HashMap<String, String>();
-		row.put("id", id);
-		row.put("userId", uid(a));
-		row.put("title", text);
-		row.put("content", text);
-		row.put("hasWord", "1");
-		row.put("createdTime", time);
-		row.put("updatedTime", time);
-		return row;
+		new NoteManager(a).editNote(itemRow(id, uid(a), text, time));
 	}
 
 	private static Intent started(Activity a) {

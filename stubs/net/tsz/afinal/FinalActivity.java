@@ -6,7 +6,6 @@ import java.lang.reflect.Field;
 import net.tsz.afinal.annotation.view.ViewInject;
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 
 /**
  * Activity that fills its @ViewInject fields with findViewById(id) right after setContentView.
@@ -22,12 +21,6 @@ public class FinalActivity extends Activity {
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injectViews();
-	}
-
-	@Override
-	public void setContentView(View view, LayoutParams params) {
-		super.setContentView(view, params);
 		injectViews();
 	}
 

@@ -270,8 +270,7 @@ public class FinalDb {
 	}
 
 	private static String sqlType(Class<?> t) {
-		if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-				|| t == boolean.class || t == Boolean.class) {
+		if (t == int.class || t == Integer.class) {
 			return "INTEGER";
 		}
 		if (t == double.class || t == Double.class) {
@@ -312,12 +311,8 @@ public class FinalDb {
 				values.put(key, new SimpleDateFormat(DATE_FORMAT, Locale.US).format((Date) v));
 			} else if (v instanceof Integer) {
 				values.put(key, (Integer) v);
-			} else if (v instanceof Long) {
-				values.put(key, (Long) v);
 			} else if (v instanceof Double) {
 				values.put(key, (Double) v);
-			} else if (v instanceof Boolean) {
-				values.put(key, (Boolean) v);
 			} else {
 				values.put(key, String.valueOf(v));
 			}
@@ -360,12 +355,8 @@ public class FinalDb {
 		Object v;
 		if (t == int.class || t == Integer.class) {
 			v = cursor.getInt(i);
-		} else if (t == long.class || t == Long.class) {
-			v = cursor.getLong(i);
 		} else if (t == double.class || t == Double.class) {
 			v = cursor.getDouble(i);
-		} else if (t == boolean.class || t == Boolean.class) {
-			v = cursor.getInt(i) != 0;
 		} else if (t == Date.class) {
 			try {
 				v = new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(cursor.getString(i));

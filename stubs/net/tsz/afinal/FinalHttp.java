@@ -50,8 +50,7 @@ public class FinalHttp {
 						failure(cb, null, "response status error code:" + status);
 						return;
 					}
-					// 204 has no entity: the text "null", as before
-					final String text = status == 204 ? "null" : new String(readAll(conn.getInputStream()), "UTF-8");
+					final String text = new String(readAll(conn.getInputStream()), "UTF-8");
 					handler.post(new Runnable() {
 						public void run() {
 							cb.onSuccess(text);

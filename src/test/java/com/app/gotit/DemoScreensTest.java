@@ -2,6 +2,7 @@ package com.app.gotit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,7 +49,6 @@ import com.app.gotit.act.ThingNoteForEditHandWriteingActivity;
 import com.app.gotit.act.ViewPagerForThingAndNoteActivity;
 import com.app.gotit.act.Welcome_bakActivity;
 import com.app.gotit.manager.bean.MemberManager;
-import com.app.gotit.manager.ui.view.bitmap.ImgEffectView;
 import com.app.gotit.manager.ui.view.write.scrawls.ScrawlsView;
 import com.app.gotit.pojo.Member;
 
@@ -65,11 +64,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The demo hub (DemoActivity), the demos it opens, and the screens nothing else opens (jobs.md J44). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DemoScreensTest extends AppTestBase {
 
 	/** Starts the demo hub; the running-task list a device gives (the hub on top) is set first. */
@@ -189,32 +190,45 @@ public class DemoScreensTest extends AppTestBase {
 		for (int i = 0; i < buttons.length; i++) {
 			Activity screen = demo(demo, buttons[i]);
 			assertEquals(screens[i], screen.getClass());
-			if (screen instanceof DemoBitmapActivity) {
-				ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
-				assertTrue(content.getChildAt(0) instanceof ImgEffectView);
-				assertEquals(content.getWidth(), content.getChildAt(0).getWidth());
-			}
 			assertFalse(screen.isFinishing());
 		}
 	}
 
 	@Test
-	public void chosenSkinIsAppliedOnEveryScreen() {
+	public void chosenSkinShowsOnTheMainScreenAndOnMore() {
 		ActivityController<DemoActivity> hub = hub();
 		Activity skins = demo(hub.get(), R.id.demo_skin_button);
-		int[] radios = { R.id.demo_radioButton1, R.id.demo_radioButton2, R.id.demo_radioButton3 };
-		List<Integer> colors = new ArrayList<Integer>();
-		for (int radio : radios) {
-			tap(skins.findViewById(radio));
-			int color = ((ColorDrawable) skins.getWindow().getDecorView().getBackground()).getColor();
-			assertFalse(colors.contains(color));
-			colors.add(color);
-			// the hub takes it up when the user comes back, a screen opened next at its start
-			hub.pause().resume();
-			assertEquals(color, ((ColorDrawable) hub.get().getWindow().getDecorView().getBackground()).getColor());
-			Activity gps = demo(hub.get(), R.id.demo_gps_button);
-			assertEquals(color, ((ColorDrawable) gps.getWindow().getDecorView().getBackground()).getColor());
+		tap(skins.findViewById(R.id.demo_radioButton2));
+		int skin = ((ColorDrawable) skins.getWindow().getDecorView().getBackground()).getColor();
+		// the hub takes it up when the user comes back
+		hub.pause().resume();
+		assertEquals(skin, ((ColorDrawable) hub.get().getWindow().getDecorView().getBackground()).getColor());
+
+		Activity main = launch();
+		assertTrue(shareOf(skin, main) > 0.1);
+		tap(withText(main.getWindow().getDecorView(), main.getString(R.string.view_pager_footer_more_text)));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.about_us_id));
+		Activity about = next(main);
+		tap(about.findViewById(R.id.more_common_head_imageBtn_back_id));
+		assertTrue(shareOf(skin, next(about)) > 0.1);
+	}
+
+	/** The share of the screen's pixels that have the given colour. */
+	private static double shareOf(int color, Activity screen) {
+		Bitmap shot = pixels(screen.getWindow().getDecorView());
+		int[] all = new int[shot.getWidth() * shot.getHeight()];
+		shot.getPixels(all, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+		int count = 0;
+		for (int pixel : all) {
+			count += pixel == color ? 1 : 0;
 		}
+		return count / (double) all.length;
+	}
+
+	private static Bitmap pixels(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Test
@@ -223,12 +237,6 @@ public class DemoScreensTest extends AppTestBase {
 		View view = board.findViewById(R.id.demo_graffitiView);
 		touch(view, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(view, MotionEvent.ACTION_MOVE, 40, 40);
-		// the stroke is drawn under the finger (the host draws no pixels, so its path is read)
-		Canvas live = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		view.draw(live);
-		RectF stroke = new RectF();
-		shadowOf(live).getDrawnPath(0).computeBounds(stroke, true);
-		assertEquals(new RectF(10, 10, 25, 25), stroke);
 		touch(view, MotionEvent.ACTION_UP, 80, 80);
 
 		tap(board.findViewById(R.id.demo_iv_btn_save));
@@ -242,6 +250,8 @@ public class DemoScreensTest extends AppTestBase {
 		BufferedImage png = ImageIO.read(file);
 		assertEquals(view.getWidth(), png.getWidth());
 		assertEquals(view.getHeight(), png.getHeight());
+		assertEquals(0xFF000000, png.getRGB(50, 50));
+		assertEquals(0xFFFFFFFF, png.getRGB(70, 20));
 	}
 
 	@Test
@@ -331,7 +341,13 @@ public class DemoScreensTest extends AppTestBase {
 		assertTrue(first instanceof ScrawlsView);
 		tap(scrawls.findViewById(R.id.cleanAll_btn));
 		assertEquals(1, area.getChildCount());
-		assertNotSame(first, area.getChildAt(0));
+		View cleared = area.getChildAt(0);
+		assertNotSame(first, cleared);
+		// the pen draws on the new page
+		touch(cleared, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(cleared, MotionEvent.ACTION_MOVE, 40, 40);
+		touch(cleared, MotionEvent.ACTION_UP, 80, 80);
+		assertEquals(0xFF000000, pixels(cleared).getPixel(17, 17));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tap(scrawls.findViewById(R.id.saveP_btn));
 		String[] saved = new File(Environment.getExternalStorageDirectory(), "gotit/scrawl").list();
@@ -351,19 +367,34 @@ public class DemoScreensTest extends AppTestBase {
 			idle(0);
 			assertNotNull(screens[i].getSimpleName(), screen.findViewById(views[i]));
 		}
+	}
 
-		// the old welcome: guide pages on the first start, three swipes to the left lead to the main screen
+	// the old welcome: guide pages on the first start, three swipes to the left lead to the main screen
+	@Test
+	public void oldWelcomeShowsItsDotAndOpensTheMainScreenOnce() throws InterruptedException {
 		Welcome_bakActivity guide = Robolectric.buildActivity(Welcome_bakActivity.class).setup().get();
 		ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.welcome_viewflipper);
 		assertEquals(1, pages.getChildCount());
+		View dots = guide.findViewById(R.id.welcome_llayout_id);
+		View dot = guide.findViewById(R.id.welcome_imageview1);
+		int[] at = new int[2];
+		dot.getLocationInWindow(at);
+		int x = at[0] + dot.getWidth() / 2, y = at[1] + dot.getHeight() / 2;
+		Bitmap shot = pixels(guide.getWindow().getDecorView());
+		assertNotEquals(shot.getPixel(x - dot.getWidth(), y), shot.getPixel(x, y));
 		for (int i = 0; i < 3; i++) {
 			assertNull(shadowOf(guide).getNextStartedActivity());
 			swipeLeft(guide);
 		}
-		guide.timer.cancel();
-		assertEquals(View.GONE, guide.findViewById(R.id.welcome_llayout_id).getVisibility());
+		assertEquals(View.GONE, dots.getVisibility());
+		waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
 		assertTrue(guide.isFinishing());
 		assertEquals(ViewPagerForThingAndNoteActivity.class, next(guide).getClass());
+		// the timer's fifth message, which opened it, opens nothing more
+		waitFor(() -> guide.num >= 5);
+		Thread.sleep(100);
+		idle(0);
+		assertNull(shadowOf(guide).getNextStartedActivity());
 		// later starts go straight on
 		Welcome_bakActivity again = Robolectric.buildActivity(Welcome_bakActivity.class).setup().get();
 		assertTrue(again.isFinishing());

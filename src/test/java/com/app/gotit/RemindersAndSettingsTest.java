@@ -287,16 +287,12 @@ public class RemindersAndSettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aboutAndTwoCodeShowTheirTitlesAndGoBackToMore() {
+	public void twoCodeShowsItsTitleAndGoesBackToMore() {
 		BaseActivity main = (BaseActivity) launch();
-		int[] rows = { R.id.about_us_id, R.id.two_code_id };
-		int[] titles = { R.string.about_us_text, R.string.two_code_text };
-		for (int i = 0; i < rows.length; i++) {
-			Activity screen = moreScreen(main, rows[i]);
-			assertEquals(main.getString(titles[i]), ((TextView) screen.findViewById(R.id.more_common_head_title_id)).getText().toString());
-			tap(screen.findViewById(R.id.more_common_head_imageBtn_back_id));
-			assertEquals(MoreActivity.class, next(screen).getClass());
-		}
+		Activity screen = moreScreen(main, R.id.two_code_id);
+		assertEquals(main.getString(R.string.two_code_text), ((TextView) screen.findViewById(R.id.more_common_head_title_id)).getText().toString());
+		tap(screen.findViewById(R.id.more_common_head_imageBtn_back_id));
+		assertEquals(MoreActivity.class, next(screen).getClass());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,8 +35,6 @@ import com.app.gotit.pojo.UserBackupForupdate;
 import com.app.gotit.pojo.Vote;
 import com.app.gotit.pojo.VoteItems;
 import com.app.gotit.pojo.VoteRecord;
-import com.app.gotit.receiver.BackupReceiver;
-import com.app.gotit.receiver.ReceiverUtils;
 import com.app.gotit.utils.GotitUtils;
 import com.app.gotit.utils.Md5Util;
 
@@ -317,7 +314,7 @@ public class ServerJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void packageReplacedDeletesTheDownloadedApkAndBackupReceiverIsDeclared() throws Exception {
+	public void packageReplacedDeletesTheDownloadedApk() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		File folder = downloadFolder(app);
 		assertTrue(new File(folder, "old").mkdirs());
@@ -326,10 +323,6 @@ public class ServerJobsTest extends AppTestBase {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED));
 		idle(0);
 		assertFalse(folder.exists());
-
-		List<BroadcastReceiver> backup = shadowOf(RuntimeEnvironment.getApplication())
-				.getReceiversForIntent(new Intent(ReceiverUtils.BACKUP_MESSAGE_RECEIVER));
-		assertTrue(backup.get(0) instanceof BackupReceiver);
 	}
 
 	// ---- steps

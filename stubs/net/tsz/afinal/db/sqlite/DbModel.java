@@ -30,9 +30,6 @@ public class DbModel {
 			case Cursor.FIELD_TYPE_FLOAT:
 				value = cursor.getDouble(i);
 				break;
-			case Cursor.FIELD_TYPE_BLOB:
-				value = cursor.getBlob(i);
-				break;
 			default:
 				value = cursor.getString(i);
 			}

@@ -256,6 +256,7 @@ public class BaseActivity extends FinalActivity {
 			case 100:
 				// 当返回到新信息一览画面进行刷新
 				if (num == 5) {
+					timer.cancel();
 					backToMainDesk();
 
 				}

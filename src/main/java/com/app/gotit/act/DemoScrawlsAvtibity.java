@@ -72,10 +72,10 @@ public class DemoScrawlsAvtibity extends BaseActivity implements View.OnClickLis
 			case R.id.cleanAll_btn:
 				
 				LinearLayout.removeAllViews();
-				// Clearing swaps in a new ScrawlsView. The new view gets no setDrawTool call or
-				// transparent background here, and isEraser keeps its value.
+				// Clearing swaps in a new ScrawlsView with the tool of the current mode.
 				scrawlsView = new ScrawlsView(getApplicationContext());
 				LinearLayout.addView(scrawlsView);
+				scrawlsView.setDrawTool(isEraser ? 10 : 6);
 				break;
 			}
 		}

@@ -78,8 +78,8 @@ public class Welcome_bakActivity extends BaseActivity implements GestureDetector
 			if(index<(count-1)){
 				index++;
 				setImage(index);
-				// On the last page (index 3) the dots are hidden, a timer posts message 100 at
-				// once and then every second, and the main desk opens right away.
+				// On the last page (index 3) the dots are hidden and a timer posts message 100 at
+				// once and then every second; the fifth opens the main desk and stops the timer.
 				if(index==(count-1)){
 					//隐藏点
 					welcomeLlyout.setVisibility(View.GONE);
@@ -93,7 +93,6 @@ public class Welcome_bakActivity extends BaseActivity implements GestureDetector
 					};
 					timer = new Timer();
 					timer.schedule(timerTask, 0, 1000);
-					backToMainDesk();
 				}
 				// Animations are set before every showNext or showPrevious so the slide direction
 				// matches the swipe.

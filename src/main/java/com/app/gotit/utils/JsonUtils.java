@@ -12,7 +12,7 @@ public class JsonUtils {
 
 	/**
 	 * Creates clazz with its no-arg constructor and, for each key of the JSON object text, calls
-	 * the setter of that name (String, int, long, double, boolean or their boxes; numbers become
+	 * the setter of that name (String, int, double or their boxes; numbers become
 	 * text for a String setter). Unknown keys are ignored, and a JSON null leaves a primitive as it
 	 * was. Returns null when the text cannot be read.
 	 */
@@ -36,12 +36,8 @@ public class JsonUtils {
 					setter.invoke(result, object.getString(key));
 				} else if (type == int.class || type == Integer.class) {
 					setter.invoke(result, object.getInt(key));
-				} else if (type == long.class || type == Long.class) {
-					setter.invoke(result, object.getLong(key));
 				} else if (type == double.class || type == Double.class) {
 					setter.invoke(result, object.getDouble(key));
-				} else if (type == boolean.class || type == Boolean.class) {
-					setter.invoke(result, object.getBoolean(key));
 				}
 			}
 			return result;

@@ -3,40 +3,30 @@ package com.app.gotit.manager.ui.view.bitmap;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * Photo view the user moves with one finger and zooms with two. Once the screen area is set the
+ * Photo view the user moves with one finger. Once the screen area is set the
  * image is fitted and centred in it.
  */
 public class DragImageView extends ImageView {
 
-	private static final int NONE = 0;
-	private static final int DRAG = 1;
-	private static final int ZOOM = 2;
-
-	private Activity activity;
 	private int screen_W, screen_H;
 	private Matrix matrix = new Matrix();
-	/** The matrix when the current drag or pinch began. */
+	/** The matrix when the current drag began. */
 	private Matrix savedMatrix = new Matrix();
-	private int mode = NONE;
-	private PointF start = new PointF();
-	private PointF mid = new PointF();
-	private float oldDist;
+	private float startX, startY;
 
 	public DragImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);
 	}
 
-	/** The activity showing the view. */
+	/** The activity showing the view; the view needs nothing of it. */
 	public void setContext(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Height of the visible area in pixels. */
@@ -68,44 +58,18 @@ public class DragImageView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getActionMasked()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			savedMatrix.set(matrix);
-			start.set(event.getX(), event.getY());
-			mode = DRAG;
-			break;
-		case MotionEvent.ACTION_POINTER_DOWN:
-			oldDist = spacing(event);
-			// Fingers closer than 10 px are taken as one.
-			if (oldDist > 10f) {
-				savedMatrix.set(matrix);
-				mid.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
-				mode = ZOOM;
-			}
+			startX = event.getX();
+			startY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mode == DRAG) {
-				matrix.set(savedMatrix);
-				matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
-			} else if (mode == ZOOM && event.getPointerCount() > 1) {
-				float scale = spacing(event) / oldDist;
-				matrix.set(savedMatrix);
-				matrix.postScale(scale, scale, mid.x, mid.y);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_POINTER_UP:
-			mode = NONE;
+			matrix.set(savedMatrix);
+			matrix.postTranslate(event.getX() - startX, event.getY() - startY);
 			break;
 		}
 		setImageMatrix(matrix);
 		return true;
-	}
-
-	/** Distance between the first two fingers. */
-	private float spacing(MotionEvent event) {
-		float x = event.getX(0) - event.getX(1);
-		float y = event.getY(0) - event.getY(1);
-		return (float) Math.sqrt(x * x + y * y);
 	}
 }

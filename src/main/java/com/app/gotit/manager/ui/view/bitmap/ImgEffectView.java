@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -12,8 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * Bitmap effect demo: fills the view with the app's launcher icon (or, when it cannot be decoded,
- * a picture drawn in code) shown in grey through a ColorMatrix.
+ * Bitmap effect demo: fills the view with the app's launcher icon shown in grey through a ColorMatrix.
  */
 public class ImgEffectView extends View {
 
@@ -24,15 +22,6 @@ public class ImgEffectView extends View {
 	public ImgEffectView(Context context) {
 		super(context);
 		bitmap = BitmapFactory.decodeResource(getResources(), context.getApplicationInfo().icon);
-		if (bitmap == null) {
-			// No icon, or one that is not a bitmap: a red circle on blue.
-			bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(Color.BLUE);
-			Paint circle = new Paint(Paint.ANTI_ALIAS_FLAG);
-			circle.setColor(Color.RED);
-			canvas.drawCircle(50, 50, 40, circle);
-		}
 		// Saturation 0 turns every color into its grey.
 		ColorMatrix matrix = new ColorMatrix();
 		matrix.setSaturation(0);

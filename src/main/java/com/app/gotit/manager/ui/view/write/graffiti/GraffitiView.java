@@ -37,7 +37,7 @@ public class GraffitiView extends View {
 	}
 
 	/**
-	 * A new size gives a new white bitmap; the old drawing is copied into its top-left corner.
+	 * A new size gives a new white bitmap.
 	 */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -45,13 +45,9 @@ public class GraffitiView extends View {
 		if (w <= 0 || h <= 0) {
 			return;
 		}
-		Bitmap newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		newBitmap.eraseColor(Color.WHITE);
-		bitmapCanvas = new Canvas(newBitmap);
-		if (bitmap != null) {
-			bitmapCanvas.drawBitmap(bitmap, 0, 0, null);
-		}
-		bitmap = newBitmap;
+		bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		bitmapCanvas = new Canvas(bitmap);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.app.gotit.act.BaseActivity;
 import com.app.gotit.act.MoreForDataBackupActivity;
@@ -151,20 +153,23 @@ public class ServerJobsTest extends AppTestBase {
 		assertNull(shadowOf(in).peekNextStartedActivity());
 
 		submit(in, "eve", "pw-e");
+		// nothing backed up: taskLogin asks the server and opens the backup screen, no dialog
 		waitFor(() -> shadowOf(in).peekNextStartedActivity() != null);
 		assertEquals(in.getString(R.string.signin_success), lastToast());
 		assertEquals(MoreForDataBackupActivity.class, next(in).getClass());
 		assertEquals(eveId, prefs(in).getString("NO_NETWORK_USER_ID_TYPE", null));
 		assertEquals("eve", prefs(in).getString("LOGIN_ID", null));
-		// nothing backed up: taskLogin asks the server and opens the backup screen, no dialog
-		waitFor(() -> shadowOf(in).peekNextStartedActivity() != null);
-		assertEquals(MoreForDataBackupActivity.class, next(in).getClass());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DownDialog);
 	}
 
 	@Test
 	public void signInOnAnotherPhoneRestoresTheBackedUpThings() {
 		Activity main = addThing(addThing(launch(), "water plants"), "pay rent");
+		ListView list = (ListView) main.findViewById(R.id.thing_listview_id);
+		layout(list);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.thing_listview_item_dialog_top_id));
+		String topped = ((Thing) list.getAdapter().getItem(0)).getId();
 		Activity backup = signUp(more(main, R.id.data_backup_id), "finn", "pw-f");
 		String finnId = ((BaseActivity) backup).userid;
 		tap(backup.findViewById(R.id.more_for_data_backup_backup_now_tv_id));
@@ -175,12 +180,20 @@ public class ServerJobsTest extends AppTestBase {
 		submit(in, "finn", "pw-f");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownDialog);
 		Dialog down = ShadowDialog.getLatestDialog();
+		// the question shows on the sign-in screen, no data-backup screen over it yet
+		assertNull(shadowOf(in).peekNextStartedActivity());
+		light(down, in.getString(R.string.down_dialog_title_text), in.getString(R.string.down_dialog_message_text));
 		tap(withText(down.getWindow().getDecorView(), in.getString(R.string.down_dialog_ok_text)));
 		waitFor(() -> things(in, finnId).size() == 2);
 		waitFor(() -> "同步完成...".equals(lastToast()));
+		assertEquals(MoreForDataBackupActivity.class, next(in).getClass());
+		assertNull(shadowOf(in).peekNextStartedActivity());
 		List<Thing> restored = things(in, finnId);
 		assertEquals("water plants", restored.get(0).getContent());
 		assertEquals("pay rent", restored.get(1).getContent());
+		for (Thing thing : restored) {
+			assertEquals(thing.getId().equals(topped) ? 1 : 0, thing.getTopFlag());
+		}
 		assertTrue(held("thing").containsKey(restored.get(0).getId()));
 	}
 
@@ -195,6 +208,9 @@ public class ServerJobsTest extends AppTestBase {
 		main = addThing(main, "online two");
 		waitFor(() -> mine("thing", me) == 2);
 		waitFor(() -> flags(backup, me).getThing() == 0);
+		// not only the first save after a launch: each one reaches the server
+		addNote(addNote(launch(), "note one"), "note two");
+		waitFor(() -> mine("note", me) == 2);
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -247,28 +263,31 @@ public class ServerJobsTest extends AppTestBase {
 		tap(advice.findViewById(R.id.more_for_advice_imageBtn_send_id));
 		assertEquals(advice.getString(R.string.more_for_advice_dialog_no_content_text), lastToast());
 		assertEquals(0, advices(advice, me).size());
-		for (String text : new String[] { "more colours", "dark mode", "sync notes", "widgets" }) {
+		for (String text : new String[] { "more colours", "dark mode", "sync notes", "widgets", "fonts", "tags", "search" }) {
 			((EditText) advice.findViewById(R.id.more_for_advice_edittext_content_id)).setText(text);
 			tap(advice.findViewById(R.id.more_for_advice_imageBtn_send_id));
 		}
 		assertEquals(advice.getString(R.string.more_for_advice_dialog_success_content_text), lastToast());
-		assertEquals(4, advices(advice, me).size());
+		assertEquals(7, advices(advice, me).size());
 		assertEquals(3, ((BaseActivity) advice).adviceList.size());
-		waitFor(() -> mine("advice", me) == 1);
-		assertEquals("more colours", only("advice", me).get("content"));
+		waitFor(() -> mine("advice", me) == 7);
 
 		Activity reopened = open(new Intent(advice.getIntent()));
 		List<Map<String, String>> shown = ((BaseActivity) reopened).adviceList;
 		ListView pull = (ListView) reopened.findViewById(R.id.more_for_advice_listview_id);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-		waitFor(() -> shown.size() == 1);
 		layout(pull);
 		View footer = reopened.findViewById(R.id.list_footview);
 		tap(footer);
-		waitFor(() -> shown.size() == 4);
+		waitFor(() -> shown.size() == 6);
 		assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
+		// rows 4 to 6 after the first three, not the first page again
+		assertEquals(6, shown.stream().map(row -> row.get("content")).distinct().count());
+		pull.setSelection(0);
+		layout(pull);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		waitFor(() -> shown.size() == 3);
 	}
 
 	@Test
@@ -283,6 +302,7 @@ public class ServerJobsTest extends AppTestBase {
 		tap(update.findViewById(R.id.more_check_update_button_update_id));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CustomDialog);
+		light(dialog, update.getString(R.string.app_check_update_for_soft_update_title), update.getString(R.string.app_check_update_for_soft_update_info));
 		tap(withText(dialog.getWindow().getDecorView(), update.getString(R.string.app_check_update_for_soft_update_updatebtn)));
 		ProgressBar bar = find(dialog.getWindow().getDecorView(), ProgressBar.class);
 		waitFor(() -> bar.getProgress() == 100);
@@ -408,6 +428,15 @@ public class ServerJobsTest extends AppTestBase {
 		return launch();
 	}
 
+	private Activity addNote(Activity vp, String text) {
+		tap(vp.findViewById(R.id.thing_note_textView_id));
+		tap(withText(vp.getWindow().getDecorView(), vp.getString(R.string.view_pager_footer_add_text)));
+		Activity editor = next(vp);
+		((EditText) editor.findViewById(R.id.note_for_edit_note_linedEdtext_id)).setText(text);
+		tap(editor.findViewById(R.id.common_head_for_thing_note_text_gou_id));
+		return next(editor);
+	}
+
 	private static void slide(View slip, boolean on) {
 		long t = SystemClock.uptimeMillis();
 		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
@@ -423,6 +452,13 @@ public class ServerJobsTest extends AppTestBase {
 
 	private static String text(Activity a, int id) {
 		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The dialog theme's panel is dark: its texts must be light to read. */
+	private static void light(Dialog dialog, String... texts) {
+		for (String text : texts) {
+			assertTrue(text, Color.luminance(((TextView) withText(dialog.getWindow().getDecorView(), text)).getCurrentTextColor()) > 0.5f);
+		}
 	}
 
 	private static List<Thing> things(Context c, String userId) {

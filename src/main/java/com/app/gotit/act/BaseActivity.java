@@ -354,6 +354,7 @@ public class BaseActivity extends FinalActivity {
 		// 有网络且已登录时同步，否则标记为待同步
 		if (GotitUtils.getNetworkType(this) != 0
 				&& !TextUtils.isEmpty(loginId)) {
+			backupCheckManager.updateFlag(userId, -1);
 			if (backupCheckManager.isUpdate(userId)) {
 				// 只在数据更新情况下才进行同步
 				backUpManager.upload(userId, tabId);

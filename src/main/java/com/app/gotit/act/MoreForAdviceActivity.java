@@ -155,7 +155,7 @@ public class MoreForAdviceActivity extends BaseActivity {
                         try {
                             Thread.sleep(2000);
                             // Appends to the current list instead of replacing it.
-                            adviceList.addAll(adviceAndReplyManager.findAdviceList(userid, 0,totalnum, 0));
+                            adviceList.addAll(adviceAndReplyManager.findAdviceList(userid, loadtotal + adviceList.size(), totalnum, 0));
                             myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -232,7 +232,7 @@ public class SignupSigninActivity extends BaseActivity {
 								thingMap.put("title", thingVo.getTitle());
 								thingMap.put("content", thingVo.getContent());
 								thingMap.put("finishFlag", String.valueOf(thingVo.getFinishFlag()));
-								thingMap.put("topFlag", thingVo.getTitle());
+								thingMap.put("topFlag", String.valueOf(thingVo.getTopFlag()));
 								thingMap.put("picture", thingVo.getPicture());
 								thingMap.put("displayOrder", String.valueOf(thingVo.getDisplayOrder()));
 								thingMap.put("hasWord", String.valueOf(thingVo.getHasWord()));

@@ -71,10 +71,7 @@ public class TaskUtil extends AjaxCallBack<Object> {
 					bundle.putString("sessionid", sessionid);
 					bundle.putSerializable("user", user);
 					msg.setData(bundle);
-					// a sign-in goes on to taskLogin (asks the server for a backup)
-					if (TextUtils.equals("signin", type)) {
-						userInfoHand.sendMessage(msg);
-					}
+					userInfoHand.sendMessage(msg);
 				}
 			}
 		}.start();
@@ -177,9 +174,6 @@ public class TaskUtil extends AjaxCallBack<Object> {
 						Looper.prepare();
 						DialogUtil.toast(context,
 								context.getString(R.string.signin_success));
-						context.startActivity(new Intent(context,
-								MoreForDataBackupActivity.class));
-						context.intentAmin();
 					} else {
 
 						if (json.getInt("code") == 0) {

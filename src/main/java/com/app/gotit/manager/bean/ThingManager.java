@@ -56,6 +56,7 @@ public class ThingManager extends DBDataBaseManager {
 		String title=params.get("title");
 		String content=params.get("content");
 		String finishFlag=params.get("finishFlag");
+		String topFlag=params.get("topFlag");
 		String picture=params.get("picture");
 		String displayOrder=params.get("displayOrder");
 		String hasWord=params.get("hasWord");
@@ -88,6 +89,9 @@ public class ThingManager extends DBDataBaseManager {
 		thing.setContent(content);
 		if(!TextUtils.isEmpty(finishFlag)){
 			thing.setFinishFlag(Integer.parseInt(finishFlag));
+		}
+		if(!TextUtils.isEmpty(topFlag)){
+			thing.setTopFlag(Integer.parseInt(topFlag));
 		}
 		thing.setPicture(picture);
 		if(!TextUtils.isEmpty(displayOrder)){

@@ -70,13 +70,13 @@ public class DownDialog extends Dialog {
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setPadding(pad, pad, pad, pad);
 			if (title != null) {
-				TextView titleView = new TextView(context);
+				TextView titleView = new TextView(dialog.getContext());
 				titleView.setText(title);
 				titleView.setTextSize(20);
 				layout.addView(titleView);
 			}
 			if (message != null) {
-				TextView messageView = new TextView(context);
+				TextView messageView = new TextView(dialog.getContext());
 				messageView.setText(message);
 				messageView.setPadding(0, pad / 2, 0, pad / 2);
 				layout.addView(messageView);

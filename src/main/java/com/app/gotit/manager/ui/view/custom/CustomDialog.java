@@ -91,13 +91,13 @@ public class CustomDialog extends Dialog {
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setPadding(pad, pad, pad, pad);
 			if (title != 0) {
-				TextView titleView = new TextView(context);
+				TextView titleView = new TextView(dialog.getContext());
 				titleView.setText(title);
 				titleView.setTextSize(20);
 				layout.addView(titleView);
 			}
 			if (message != 0) {
-				TextView messageView = new TextView(context);
+				TextView messageView = new TextView(dialog.getContext());
 				messageView.setText(message);
 				messageView.setPadding(0, pad / 2, 0, pad / 2);
 				layout.addView(messageView);

@@ -275,8 +275,8 @@ public class ServerJobsTest extends AppTestBase {
 		layout(pull);
 		View footer = reopened.findViewById(R.id.list_footview);
 		tap(footer);
-		waitFor(() -> shown.size() == 6);
-		assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
+		View progress = footer.findViewById(R.id.footer_progress);
+		waitFor(() -> progress.getVisibility() == View.GONE);
 		// rows 4 to 6 after the first three, not the first page again
 		assertEquals(6, shown.stream().map(row -> row.get("content")).distinct().count());
 		pull.setSelection(0);

@@ -20,8 +20,7 @@ public class DownDialog extends Dialog {
 	}
 
 	/**
-	 * Collects the texts and listeners, then create() builds the dialog. A null text leaves the
-	 * part out.
+	 * Collects the texts and listeners, then create() builds the dialog.
 	 */
 	public static class Builder {
 		private Context context;
@@ -69,26 +68,18 @@ public class DownDialog extends Dialog {
 			LinearLayout layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setPadding(pad, pad, pad, pad);
-			if (title != null) {
-				TextView titleView = new TextView(dialog.getContext());
-				titleView.setText(title);
-				titleView.setTextSize(20);
-				layout.addView(titleView);
-			}
-			if (message != null) {
-				TextView messageView = new TextView(dialog.getContext());
-				messageView.setText(message);
-				messageView.setPadding(0, pad / 2, 0, pad / 2);
-				layout.addView(messageView);
-			}
+			TextView titleView = new TextView(dialog.getContext());
+			titleView.setText(title);
+			titleView.setTextSize(20);
+			layout.addView(titleView);
+			TextView messageView = new TextView(dialog.getContext());
+			messageView.setText(message);
+			messageView.setPadding(0, pad / 2, 0, pad / 2);
+			layout.addView(messageView);
 			LinearLayout buttons = new LinearLayout(context);
 			buttons.setOrientation(LinearLayout.HORIZONTAL);
-			if (backText != null) {
-				buttons.addView(button(dialog, backText, backListener, DialogInterface.BUTTON_NEGATIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-			}
-			if (confirmText != null) {
-				buttons.addView(button(dialog, confirmText, confirmListener, DialogInterface.BUTTON_POSITIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-			}
+			buttons.addView(button(dialog, backText, backListener, DialogInterface.BUTTON_NEGATIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			buttons.addView(button(dialog, confirmText, confirmListener, DialogInterface.BUTTON_POSITIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			layout.addView(buttons);
 			dialog.setContentView(layout);
 			return dialog;
@@ -101,9 +92,7 @@ public class DownDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 			return button;

@@ -31,7 +31,7 @@ public class CustomDialog extends Dialog {
 
 	/**
 	 * Collects the texts and listeners, then create() builds the dialog. Texts are string
-	 * resource ids; 0 leaves the part out.
+	 * resource ids; a forced update sets no buttons.
 	 */
 	public static class Builder {
 		private Context context;
@@ -90,18 +90,14 @@ public class CustomDialog extends Dialog {
 			LinearLayout layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setPadding(pad, pad, pad, pad);
-			if (title != 0) {
-				TextView titleView = new TextView(dialog.getContext());
-				titleView.setText(title);
-				titleView.setTextSize(20);
-				layout.addView(titleView);
-			}
-			if (message != 0) {
-				TextView messageView = new TextView(dialog.getContext());
-				messageView.setText(message);
-				messageView.setPadding(0, pad / 2, 0, pad / 2);
-				layout.addView(messageView);
-			}
+			TextView titleView = new TextView(dialog.getContext());
+			titleView.setText(title);
+			titleView.setTextSize(20);
+			layout.addView(titleView);
+			TextView messageView = new TextView(dialog.getContext());
+			messageView.setText(message);
+			messageView.setPadding(0, pad / 2, 0, pad / 2);
+			layout.addView(messageView);
 			dialog.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 			dialog.progressBar.setMax(100);
 			dialog.progressBar.setVisibility(View.GONE);
@@ -111,7 +107,7 @@ public class CustomDialog extends Dialog {
 			if (positiveText != 0) {
 				buttons.addView(button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			}
-			if (negativeText != 0 && !forced) {
+			if (negativeText != 0) {
 				buttons.addView(button(dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			}
 			layout.addView(buttons);
@@ -120,11 +116,9 @@ public class CustomDialog extends Dialog {
 			return dialog;
 		}
 
-		/** Moves the bar of the dialog made by create(); before create() it does nothing. */
+		/** Moves the bar of the dialog made by create(). */
 		public void setProgress(int percent) {
-			if (dialog != null) {
-				dialog.setProgress(percent);
-			}
+			dialog.setProgress(percent);
 		}
 
 		private Button button(final CustomDialog dialog, int text, final DialogInterface.OnClickListener listener, final int which) {
@@ -133,9 +127,7 @@ public class CustomDialog extends Dialog {
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 			return button;

@@ -101,11 +101,11 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		assertEquals("week", two.getCycleType());
 		assertEquals(1, new ThingManager(main).findThingByid("a1").getHasReminder());
 		assertEquals(1, new ThingManager(main).findThingByid("a2").getHasReminder());
-		// every reminder alarm shares one PendingIntent, so the last one set is the one pending
-		ScheduledAlarm alarm = shadowOf(alarms()).getNextScheduledAlarm();
-		assertEquals("a2", shadowOf(alarm.operation).getSavedIntent().getStringExtra("id"));
+		// each thing keeps its own alarm at its own time
+		assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
+		ScheduledAlarm alarm = alarmOf("a2");
 		assertEquals("Call the plumber", shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
-		assertTrue(alarm.getTriggerAtMs() - SystemClock.elapsedRealtime() > 365L * 86400000);
+		assertTrue(alarm.getTriggerAtMs() - alarmOf("a1").getTriggerAtMs() > 300L * 86400000);
 
 		// 00:00 today is already past: toast, no alarm, the screen stays
 		Activity past = reminderScreen(main, "a3");
@@ -116,8 +116,27 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		save(past);
 		assertEquals("设置的时间小于当前时间", lastToast());
-		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
+		assertNull(alarmOf("a3"));
 		assertNull(shadowOf(past).getNextStartedActivity());
+	}
+
+	@Test
+	public void weeklyReminderPickedForASundayIsSetForThatSunday() {
+		BaseActivity main = main("h1", "Go to church");
+		Activity screen = reminderScreen(main, "h1");
+		drag(screen.findViewById(R.id.thing_for_reminder_wheel_year_id), 1);
+		WheelView day = screen.findViewById(R.id.thing_for_reminder_wheel_day_id);
+		Calendar picked = Calendar.getInstance();
+		picked.set(Calendar.getInstance().get(Calendar.YEAR) + 1, ((WheelView) screen.findViewById(R.id.thing_for_reminder_wheel_month_id)).getCurrentItem(), day.getCurrentItem() + 1);
+		int toSunday = (Calendar.SUNDAY - picked.get(Calendar.DAY_OF_WEEK) + 7) % 7;
+		drag(day, day.getCurrentItem() + toSunday < picked.getActualMaximum(Calendar.DAY_OF_MONTH) ? toSunday : toSunday - 7);
+		tap(screen.findViewById(R.id.thing_for_reminder_every_week_radiobutton_id));
+		save(screen);
+		Reminder row = new ReminderManager(main).getReminderByThingId("h1", main.userid);
+		picked.set(Integer.parseInt(row.getSetYear()), Integer.parseInt(row.getSetMonth()) - 1, Integer.parseInt(row.getSetDate()), Integer.parseInt(row.getSetHour()), Integer.parseInt(row.getSetMinute()), 0);
+		assertEquals(Calendar.SUNDAY, picked.get(Calendar.DAY_OF_WEEK));
+		long fires = System.currentTimeMillis() + alarmOf("h1").getTriggerAtMs() - SystemClock.elapsedRealtime();
+		assertEquals(picked.getTimeInMillis(), fires, 120000);
 	}
 
 	@Test
@@ -163,7 +182,9 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		assertEquals(600000, shadowOf(alarms()).peekNextScheduledAlarm().getIntervalMs());
 
 		Activity dialog = fire();
-		assertEquals(Notification.DEFAULT_SOUND, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100).defaults);
+		Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+		assertEquals(Notification.DEFAULT_SOUND, shown.defaults);
+		assertEquals(R.drawable.ic_launcher, shown.icon);
 		assertNotNull(withText(dialog.getWindow().getDecorView(), "Water the plants"));
 		tap(button(dialog, R.string.thing_for_reminder_dialog_look_text));
 		Activity look = next(dialog);
@@ -208,15 +229,16 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		Activity screen = reminderScreen(main, "d1");
 		drag(screen.findViewById(R.id.thing_for_reminder_wheel_year_id), 1);
 		save(screen);
-		ends(button(fire(), R.string.thing_for_reminder_dialog_know_text));
-		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
-		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		assertEquals(0, new ThingManager(main).findThingByid("d1").getFinishFlag());
-
 		screen = reminderScreen(main, "d2");
 		drag(screen.findViewById(R.id.thing_for_reminder_wheel_year_id), 1);
 		save(screen);
-		ends(button(fire(), R.string.thing_for_reminder_dialog_finished_text));
+		ends(button(fire(alarmOf("d1")), R.string.thing_for_reminder_dialog_know_text));
+		assertNull(alarmOf("d1"));
+		assertNotNull(alarmOf("d2"));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertEquals(0, new ThingManager(main).findThingByid("d1").getFinishFlag());
+
+		ends(button(fire(alarmOf("d2")), R.string.thing_for_reminder_dialog_finished_text));
 		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		assertEquals(1, new ThingManager(main).findThingByid("d2").getFinishFlag());
 	}
@@ -238,9 +260,11 @@ public class RemindersAndSettingsTest extends AppTestBase {
 
 	@Test
 	public void finishedThingsAreEmptiedByTheSettingsChoice() {
-		BaseActivity main = main("f1", "Done lately", "f2", "Still open", "f3", "Done long ago");
+		BaseActivity main = main("f1", "Done lately", "f2", "Still open", "f3", "Done long ago", "f4", "Done longer ago");
 		ThingManager things = new ThingManager(main);
 		finished(things, "f1", 3);
+		finished(things, "f3", 20);
+		finished(things, "f4", 45);
 		Activity settings = moreScreen(main, R.id.system_setting_id);
 		tap(settings.findViewById(R.id.more_for_system_setting_no_empty_radioGroup_RadioButton_15_day_id));
 		assertEquals("15_day", new MoreForSettingForEmptyThingSharedPreferencesManager(main).getEmptyThingTime());
@@ -249,16 +273,22 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		assertEquals(SystemClock.elapsedRealtime() + 15 * 86400000L, alarm.getTriggerAtMs(), 3600000);
 
 		send(alarm);
-		Thing emptied = things.findThingByid("f1");
+		Thing emptied = things.findThingByid("f3");
 		assertEquals(1, emptied.getDeletedFlag());
 		assertEquals(0, emptied.getHideFlag());
+		assertEquals(1, things.findThingByid("f4").getDeletedFlag());
+		assertEquals(0, things.findThingByid("f1").getDeletedFlag());
 		assertEquals(0, things.findThingByid("f2").getDeletedFlag());
 
+		// "Keep all" keeps them, though the alarm of the timed choice still fires
+		tap(settings.findViewById(R.id.more_for_system_setting_no_empty_radioGroup_RadioButton_empty_id));
+		send(alarm);
+		assertEquals(0, things.findThingByid("f1").getDeletedFlag());
+
 		// "Delete all now" empties every finished thing at once, the open one stays
-		finished(things, "f3", 200);
 		tap(settings.findViewById(R.id.more_for_system_setting_no_empty_radioGroup_RadioButton_no_empty_id));
 		assertEquals("delate_all", new MoreForSettingForEmptyThingSharedPreferencesManager(main).getEmptyThingTime());
-		assertEquals(1, things.findThingByid("f3").getDeletedFlag());
+		assertEquals(1, things.findThingByid("f1").getDeletedFlag());
 		assertEquals(0, things.findThingByid("f2").getDeletedFlag());
 	}
 
@@ -423,10 +453,24 @@ public class RemindersAndSettingsTest extends AppTestBase {
 
 	/** Delivers the scheduled reminder alarm as AlarmManager would and opens the screen it starts. */
 	private Activity fire() {
-		send(shadowOf(alarms()).peekNextScheduledAlarm());
+		return fire(shadowOf(alarms()).peekNextScheduledAlarm());
+	}
+
+	private Activity fire(ScheduledAlarm alarm) {
+		send(alarm);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ThingForShowReminderDialogActivity.class.getName(), started.getComponent().getClassName());
 		return open(started);
+	}
+
+	/** The pending reminder alarm of the thing, or null. */
+	private static ScheduledAlarm alarmOf(String thingId) {
+		for (ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
+			if (thingId.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id"))) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 
 	private static void send(ScheduledAlarm alarm) {

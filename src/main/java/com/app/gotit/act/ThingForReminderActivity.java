@@ -464,7 +464,9 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 				}else if(TextUtils.equals("week",cycleType)){
 					int week = DateUtils.getWeekNum(getApplication(), weekTextView.getText().toString());
 					// The weekday comes from weekTextView, which onScrollingFinished keeps in step
-					// with the date wheels.
+					// with the date wheels. The fields are first worked out from the picked date, so that
+					// DAY_OF_WEEK moves within the picked date's week and not within today's.
+					calendar.setTimeInMillis(calendar.getTimeInMillis());
 					calendar.set(Calendar.DAY_OF_WEEK,week);
 				}else if(TextUtils.equals("monthdate",cycleType)){
 					// monthdate;每月的xx日

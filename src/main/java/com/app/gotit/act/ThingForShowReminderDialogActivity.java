@@ -87,7 +87,7 @@ public class ThingForShowReminderDialogActivity extends BaseActivity implements 
 					intent.putExtra("position", "1");
 					startActivity(intent);
 					intentAmin();
-					GotitUtils.cancelAlarm(getApplication());
+					GotitUtils.cancelAlarm(getApplication(), thingId);
 				}else{
 					reminderLlayout.setVisibility(View.GONE);
 					
@@ -191,13 +191,13 @@ public class ThingForShowReminderDialogActivity extends BaseActivity implements 
 		intent.putExtra("id", thingId);
 		startActivity(intent);
 		intentAmin();
-		GotitUtils.cancelAlarm(getApplication());
+		GotitUtils.cancelAlarm(getApplication(), thingId);
 	}
 	/**知道了*/
 	public void knowClick(View view){
 		reminderLlayout.setVisibility(View.GONE);
 		
-		GotitUtils.cancelAlarm(getApplication());
+		GotitUtils.cancelAlarm(getApplication(), thingId);
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
 	}
@@ -212,7 +212,7 @@ public class ThingForShowReminderDialogActivity extends BaseActivity implements 
 		reminderLlayout.setVisibility(View.GONE);
 		// Marks the thing finished before cancelling the alarm and ending the process.
 		thingManager.updateThingFinishedFlagById(userid, thingId, 1);
-		GotitUtils.cancelAlarm(getApplication());
+		GotitUtils.cancelAlarm(getApplication(), thingId);
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.app.gotit.R;
 import com.app.gotit.act.ThingForShowReminderDialogActivity;
 import com.app.gotit.manager.bean.ThingManager;
 import com.app.gotit.pojo.Thing;
@@ -34,6 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				notification.defaults = Notification.DEFAULT_ALL;
 			}
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			notification.icon = R.drawable.ic_launcher;
             
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 100 makes each alarm replace the previous notification instead of

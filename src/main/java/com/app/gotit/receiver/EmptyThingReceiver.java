@@ -23,10 +23,10 @@ public class EmptyThingReceiver extends BroadcastReceiver {
 			
 			// The fragment is appended to the emptyThing query. Every branch starts with " and",
 			// and any new period should do the same.
-			String time = " and finishedTime >= ";
+			String time = " and finishedTime <= ";
 			if(TextUtils.equals(emptyThingTime, "15_day")){
-				// "15_day" gives " and finishedTime >=  datetime('now', 'localtime', '-15 day')",
-				// which matches things finished in the last 15 days.
+				// "15_day" gives " and finishedTime <=  datetime('now', 'localtime', '-15 day')",
+				// which matches things finished at least 15 days ago.
 				time += " datetime('now', 'localtime', '-15 day')";
 			}else if(TextUtils.equals(emptyThingTime, "1_month")){
 				time += " datetime('now', 'localtime', '-1 month')";
@@ -34,6 +34,9 @@ public class EmptyThingReceiver extends BroadcastReceiver {
 				time += " datetime('now', 'localtime', '-2 month')";
 			}else if(TextUtils.equals(emptyThingTime, "4_month")){
 				time += " datetime('now', 'localtime', '-4 month')";
+			}else if(TextUtils.equals(emptyThingTime, "all_keep")){
+				// "Keep all" empties nothing, though an alarm of an earlier timed choice fires.
+				return;
 			}else{
 				// Any other value, including null, matches every row of the user.
 				time = " and 1=1"; 

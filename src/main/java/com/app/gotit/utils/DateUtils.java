@@ -142,7 +142,7 @@ public class DateUtils {
 	/**
 	 * 通过星期值获取数字
 	 * @param weekConstants
-	 * @return 周一至周五为2-6，周六、周日为7，其他为0
+	 * @return 周一至周六为2-7，周日为1（Calendar.SUNDAY），其他为0
 	 */
 	public static int getWeekNum(Context context , String weekConstants){
 		int weekNum = 0;
@@ -158,11 +158,10 @@ public class DateUtils {
 			weekNum = 5;
 		}else if(TextUtils.equals(context.getString(R.string.app_friday_text), weekConstants)){
 			weekNum = 6;
-		}else if(
-				TextUtils.equals(context.getString(R.string.app_saturday_text), weekConstants) ||
-				TextUtils.equals(context.getString(R.string.app_sunday_text), weekConstants)
-		){
+		}else if(TextUtils.equals(context.getString(R.string.app_saturday_text), weekConstants)){
 			weekNum = 7;
+		}else if(TextUtils.equals(context.getString(R.string.app_sunday_text), weekConstants)){
+			weekNum = 1;
 		}
 		return weekNum;
 	}

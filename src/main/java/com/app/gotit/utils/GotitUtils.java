@@ -448,7 +448,7 @@ public class GotitUtils {
 				cycleType = params.get("cycleType");
 			}
 		}
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sender = PendingIntent.getBroadcast(context, String.valueOf(intent.getStringExtra("id")).hashCode(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am;
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeInMillis, interval, sender);//提醒周期性
@@ -460,10 +460,10 @@ public class GotitUtils {
 	/**
 	 * cancel the alarm
 	 */
-	public static void cancelAlarm(Context context){
+	public static void cancelAlarm(Context context, String thingId){
 		Intent intent = new Intent("com.me.gotit.app.popupwindow.action");
 		intent.setClass(context, AlarmReceiver.class);
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, String.valueOf(thingId).hashCode(), intent,0);
 		AlarmManager am;  
         am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);  
         am.cancel(sender);

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -271,6 +272,25 @@ public class MediaInsertsTest extends AppTestBase {
 				look.findViewById(R.id.thing_note_edit_for_record_bottom_start_imageBtn_id).getVisibility());
 	}
 
+	// J19 in a note: a card played in the editor lets the next recording in; the list shows the words alone
+	@Test
+	public void recordingAfterPlayingACardIsInsertedAndTheListShowsTheWords() throws IOException {
+		BaseActivity editor = newEditor(true);
+		EditText text = (EditText) editor.findViewById(R.id.note_for_edit_note_linedEdtext_id);
+		text.setText("words");
+		record(editor);
+		String card = text.getText().toString().replaceAll("(?s).*\\[record_picture](.*?)\\[.*", "$1");
+		Files.write(new File(card.replace(".png", ".amr")).toPath(), "#!AMR\n sound".getBytes());
+		click(text, 0);
+		idle(5000);
+		record(editor);
+		assertEquals(2, images(text).length);
+		tap(editor.findViewById(R.id.common_head_for_thing_note_text_gou_id));
+		ListView notes = (ListView) next(editor).findViewById(R.id.note_listview_id);
+		View row = notes.getAdapter().getView(0, null, notes);
+		assertEquals("words", ((TextView) row.findViewById(R.id.note_listview_item_content_id)).getText().toString().trim());
+	}
+
 	// J20
 	@Test
 	public void handwritingIsInsertedSavedAndShownAgain() throws IOException {
@@ -335,24 +355,43 @@ public class MediaInsertsTest extends AppTestBase {
 		assertEquals(1, images(look(editor, R.id.thing_listview_id, R.id.thing_for_edit_thing_linedEditText_id)).length);
 	}
 
-	// J21, an existing scrawl: the second of two, opened from its thing in edit mode and deleted
+	// J21, an existing scrawl: the second of two, opened from its thing (then its note) in edit mode and deleted
 	@Test
-	public void existingScrawlIsDeletedFromItsThing() throws IOException {
+	public void existingScrawlIsDeletedFromItsThingAndNote() throws IOException {
 		BaseActivity main = (BaseActivity) launch();
-		String kept = "[scrawl_picture]" + file(main, "scrawls/thing/1.png", 300) + "[/scrawl_picture]";
-		String scrawl = file(main, "scrawls/thing/2.png", 300);
-		new ThingManager(main).editThing(itemRow("t1", main.userid, "drawn" + kept + "[scrawl_picture]" + scrawl + "[/scrawl_picture]", "2026-12-01 10:00:00"));
-		BaseActivity look = item(main, R.id.thing_listview_id);
-		tap((View) withText(look.getWindow().getDecorView(), look.getString(R.string.editor_look_edit_text)).getParent());
-		click((EditText) look.findViewById(R.id.thing_for_edit_thing_linedEditText_id), 1);
-		Activity board = next(look);
-		assertEquals(scrawl, board.getIntent().getStringExtra("scrawlPath"));
-		tap(board.findViewById(R.id.thing_note_edit_for_scrawl_bottom_imageBtn_04_id));
-		assertFalse(new File(scrawl).exists());
-		assertEquals("drawn" + kept, new ThingManager(main).findThingByid("t1").getContent());
-		EditText reopened = (EditText) next(board).findViewById(R.id.thing_for_edit_thing_linedEditText_id);
-		assertEquals("drawn" + kept, reopened.getText().toString());
-		assertEquals(1, images(reopened).length);
+		for (int i = 0; i < 2; i++) {
+			String kept = "[scrawl_picture]" + file(main, "scrawls/" + i + "/1.png", 300) + "[/scrawl_picture]";
+			String scrawl = file(main, "scrawls/" + i + "/2.png", 300);
+			Map<String, String> row = itemRow("e" + i, main.userid, "drawn" + kept + "[scrawl_picture]" + scrawl + "[/scrawl_picture]", "2026-12-01 10:00:00");
+			BaseActivity look = edit(main, row, i == 1);
+			click((EditText) look.findViewById(TEXTS[i]), 1);
+			Activity board = next(look);
+			assertEquals(scrawl, board.getIntent().getStringExtra("scrawlPath"));
+			tap(board.findViewById(R.id.thing_note_edit_for_scrawl_bottom_imageBtn_04_id));
+			assertFalse(new File(scrawl).exists());
+			assertEquals("drawn" + kept, content(main, "e" + i, i == 1));
+			EditText reopened = (EditText) next(board).findViewById(TEXTS[i]);
+			assertEquals("drawn" + kept, reopened.getText().toString());
+			assertEquals(1, images(reopened).length);
+		}
+	}
+
+	// J21, an existing scrawl redrawn from its thing (then its note) in edit mode is saved into it
+	@Test
+	public void existingScrawlIsRedrawnIntoItsThingAndNote() throws IOException {
+		BaseActivity main = (BaseActivity) launch();
+		for (int i = 0; i < 2; i++) {
+			String scrawl = "[scrawl_picture]" + file(main, "scrawls/" + i + "/1.png", 300) + "[/scrawl_picture]";
+			BaseActivity look = edit(main, itemRow("r" + i, main.userid, scrawl, "2026-12-01 10:00:00"), i == 1);
+			click((EditText) look.findViewById(TEXTS[i]), 0);
+			IntentForResult redraw = shadowOf(look).getNextStartedActivityForResult();
+			Activity board = open(redraw.intent);
+			stroke(board.findViewById(R.id.thing_note_edit_for_scrawl_llayout_id), 20, 40, 200, 40);
+			tap(board.findViewById(R.id.common_head_for_thing_note_text_gou_id));
+			shadowOf(look).receiveResult(redraw.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+			tap(look.findViewById(R.id.common_head_for_thing_note_text_gou_id));
+			assertEquals(2, content(main, "r" + i, i == 1).split("\\[scrawl_picture]").length - 1);
+		}
 	}
 
 	// J22, with the rule that a scrawl in look mode opens full screen too (in a note)
@@ -426,6 +465,33 @@ public class MediaInsertsTest extends AppTestBase {
 		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
 		assertEquals(1, images(text).length);
 		assertTrue(text.getText().toString().contains("[image_picture]" + Gallery.files.get(0) + "[/image_picture]"));
+	}
+
+	private static final int[] TEXTS = { R.id.thing_for_edit_thing_linedEditText_id, R.id.note_for_edit_note_linedEdtext_id };
+
+	/** Stores the row as a thing (or note), opens it from its list and taps Edit. */
+	private BaseActivity edit(BaseActivity main, Map<String, String> row, boolean note) {
+		if (note) {
+			new NoteManager(main).editNote(row);
+		} else {
+			new ThingManager(main).editThing(row);
+		}
+		BaseActivity look = item(main, note ? R.id.note_listview_id : R.id.thing_listview_id);
+		tap((View) withText(look.getWindow().getDecorView(), look.getString(R.string.editor_look_edit_text)).getParent());
+		return look;
+	}
+
+	private static String content(BaseActivity main, String id, boolean note) {
+		return note ? new NoteManager(main).findNoteByid(id).getContent() : new ThingManager(main).findThingByid(id).getContent();
+	}
+
+	/** Records a second from the editor's Record bar and taps its Finished. */
+	private static void record(BaseActivity editor) {
+		press(editor, "Record");
+		tap(editor.findViewById(R.id.thing_note_edit_for_record_bottom_start_imageBtn_id));
+		idle(1000);
+		tap(editor.findViewById(R.id.thing_note_edit_for_record_bottom_stop_imageBtn_id));
+		tap(editor.findViewById(R.id.thing_note_edit_for_record_bottom_finished_textView_id));
 	}
 
 	/** From the launcher to a new thing's (or note's) editor, through the main screen's Add. */

@@ -175,6 +175,7 @@ public class ThingsAndNotesTest extends AppTestBase {
 		tapLook(look, R.string.editor_look_copy_text);
 		assertEquals(look.getString(R.string.thing_listview_item_dialog_copy_success_text), lastToast());
 		assertEquals(2, notes(vp).size());
+		assertTrue(notes(vp).stream().allMatch(copy -> copy.getHasWord() == 1));
 		tapLook(look, R.string.editor_look_reminder_text);
 		assertEquals("a", started(look).getStringExtra("thing_id"));
 		tapLook(look, R.string.editor_look_top_text);
@@ -241,6 +242,8 @@ public class ThingsAndNotesTest extends AppTestBase {
 
 		tap(vp.findViewById(R.id.thing_note_textView_id));
 		Dialog noteMenu = menu(list(vp, R.id.note_listview_id), 0);
+		View copy = list(vp, R.id.note_listview_id).getChildAt(0).findViewById(R.id.note_listview_item_content_id);
+		assertEquals("alpha", ((TextView) copy).getText().toString());
 		assertFalse(noteMenu.findViewById(FINISH).isShown());
 		pick(noteMenu, DELETE);
 		assertEquals(1, notes(vp).get(0).getDeletedFlag());
@@ -291,9 +294,9 @@ public class ThingsAndNotesTest extends AppTestBase {
 		Intent browse = started(vp);
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://www.baidu.com/s?wd=gotit", browse.getDataString());
-		box.setText("tea");
+		box.setText("salt & pepper");
 		vp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals("http://www.baidu.com/s?wd=tea", started(vp).getDataString());
+		assertEquals("salt & pepper", started(vp).getData().getQueryParameter("wd"));
 
 		box.setText("");
 		tap(box);
@@ -303,7 +306,7 @@ public class ThingsAndNotesTest extends AppTestBase {
 		assertTrue(box.isPopupShowing());
 		ListAdapter history = box.getAdapter();
 		assertEquals(2, history.getCount());
-		assertEquals("tea", history.getItem(0));
+		assertEquals("salt & pepper", history.getItem(0));
 		ListView drop = laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView());
 		drop.performItemClick(drop.getChildAt(1), 1, 1);
 		idle(0);

@@ -1012,7 +1012,7 @@ public class BaseActivity extends FinalActivity {
 								intent.putExtra("scrawlPath", source);
 								intent.putExtra("entityId", entityId);
 								intent.putExtra("fromType", fromType);
-								context.startActivity(intent);
+								((BaseActivity) context).startActivityForResult(intent, SCRAWL_SUCCESS);
 
 								((BaseActivity) context).intentAmin();
 							}

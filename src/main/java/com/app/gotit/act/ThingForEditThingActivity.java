@@ -412,6 +412,7 @@ public class ThingForEditThingActivity extends BaseActivity{
 		fieldsMap.put("content", content3);
 		
 		fieldsMap.put("picture", thing.getPicture());
+		fieldsMap.put("hasWord", String.valueOf(thing.getHasWord()));
 		fieldsMap.put("hasRecord", String.valueOf(thing.getHasRecord()));
 		fieldsMap.put("hasPicture", String.valueOf(thing.getHasPicture()));
 		fieldsMap.put("hasHandwriting", String.valueOf(thing.getHasHandwriting()));

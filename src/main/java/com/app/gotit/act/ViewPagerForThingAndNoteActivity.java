@@ -513,7 +513,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse("http://www.baidu.com/s?wd=" + keyWord);
+		Uri content_url = Uri.parse("http://www.baidu.com/s?wd=" + Uri.encode(keyWord));
 		intent.setData(content_url);
 		startActivity(intent);
 		intentAmin();
@@ -917,6 +917,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		}
 		params.put("content", content);
 		params.put("picture", thing.getPicture());
+		params.put("hasWord", String.valueOf(thing.getHasWord()));
 		params.put("hasRecord", String.valueOf(thing.getHasRecord()));
 		params.put("hasPicture", String.valueOf(thing.getHasPicture()));
 		params.put("hasHandwriting", String.valueOf(thing.getHasHandwriting()));

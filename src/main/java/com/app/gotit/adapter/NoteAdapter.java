@@ -126,9 +126,9 @@ public class NoteAdapter extends BaseAdapter {
 			// spans lines is left in place. The contains checks skip the regex when a tag is
 			// absent.
 			String content = note.getContent().toString();
-			if (content.contains("[record]")) {
+			if (content.contains("[record_picture]")) {
 				content = content.replaceAll(
-						"((\\[record])(.*?)(\\[/record]))", "");
+						"((\\[record_picture])(.*?)(\\[/record_picture]))", "");
 			}
 			if (content.contains("[image_picture]")) {
 				content = content.replaceAll(

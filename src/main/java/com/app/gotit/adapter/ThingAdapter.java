@@ -131,8 +131,7 @@ public class ThingAdapter extends BaseAdapter {
 
 		if (thing.getHasWord() == 1) {
 			// Here the cleaned content fills the title view. Media blocks are cut up to the
-			// nearest closing tag within a single line. Things use the "record_picture" tag where
-			// notes use "record".
+			// nearest closing tag within a single line.
 			String content = thing.getContent().toString();
 			if (content.contains("[record_picture]")) {
 				content = content.replaceAll(

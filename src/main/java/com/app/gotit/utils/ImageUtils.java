@@ -412,8 +412,8 @@ public class ImageUtils {
 			    	   @Override
 			    	   public void onClick(View widget) {
 			    		   if(flg == 1){
-			    			   // Once any recording has been played here, getRecordType reports
-			    			   // "look". Nothing in this class sets it back to "edit".
+			    			   // While a recording plays here, getRecordType reports "look"; its
+			    			   // completion sets it back to "edit".
 			    			   rType ="look";
 			    			   lookLLayout.setVisibility(View.GONE);
 			    			   
@@ -454,6 +454,7 @@ public class ImageUtils {
 			    						   ImageUtils.recorderUtils = new MediaRecorderUtils(timeTextView, timeProgressBar, startImageBtn, pauseImageBtn);
 			    						   ImageUtils.recorderUtils.stop();
 			    						   timeProgressBar.setProgress(0);
+			    						   rType = "edit";
 			    					   }
 			    				   });
 			    			   } catch (Exception e) {

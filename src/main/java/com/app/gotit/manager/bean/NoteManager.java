@@ -164,6 +164,23 @@ public class NoteManager extends DBDataBaseManager{
 		}
 	}
 
+	/** Removes the scrawl picture's tag from the note's content, as ThingManager does for a thing. */
+	public boolean updateThingContentById(String userid,String id,String pictureUrl){
+		boolean flag=false;
+		if(!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(id)){
+			Note note=findNoteByid(id);
+			if(note != null){
+				note.setContent(note.getContent().replace("[scrawl_picture]"+pictureUrl+"[/scrawl_picture]", ""));
+				if(!note.getContent().contains("[scrawl_picture")){
+					note.setHasScrawl(0);
+				}
+				db.update(note);
+				flag=true;
+			}
+		}
+		return flag;
+	}
+
 	/** 上传随手记 */
 	public void uploadNote(BaseActivity context, String userId, String sync_time) {
 		// Soft-deleted notes are never selected, so a deletion is not uploaded.

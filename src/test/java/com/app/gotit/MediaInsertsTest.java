@@ -389,6 +389,9 @@ public class MediaInsertsTest extends AppTestBase {
 			stroke(board.findViewById(R.id.thing_note_edit_for_scrawl_llayout_id), 20, 40, 200, 40);
 			tap(board.findViewById(R.id.common_head_for_thing_note_text_gou_id));
 			shadowOf(look).receiveResult(redraw.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+			// the scrawl just put in is redrawn the same way
+			click((EditText) look.findViewById(TEXTS[i]), 0);
+			assertEquals(redraw.requestCode, shadowOf(look).getNextStartedActivityForResult().requestCode);
 			tap(look.findViewById(R.id.common_head_for_thing_note_text_gou_id));
 			assertEquals(2, content(main, "r" + i, i == 1).split("\\[scrawl_picture]").length - 1);
 		}

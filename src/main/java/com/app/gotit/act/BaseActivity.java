@@ -713,7 +713,7 @@ public class BaseActivity extends FinalActivity {
 											intent.putExtra("scrawlPath", path);
 											intent.putExtra("entityId", getIntent().getStringExtra("entityId"));
 											intent.putExtra("fromType", getIntent().getStringExtra("fromType"));
-											startActivity(intent);
+											startActivityForResult(intent, SCRAWL_SUCCESS);
 											intentAmin();
 										}
 									}, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -46,8 +46,6 @@ import com.app.gotit.pojo.Thing;
 import com.app.gotit.receiver.EmptyThingReceiver;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import net.tsz.afinal.FinalDb;
 
@@ -398,15 +396,7 @@ public class RemindersAndSettingsTest extends AppTestBase {
 	private BaseActivity main(String... things) {
 		BaseActivity main = (BaseActivity) launch();
 		for (int i = 0; i < things.length; i += 2) {
-			Map<String, String> row = new HashMap<String, String>();
-			row.put("id", things[i]);
-			row.put("userId", main.userid);
-			row.put("title", things[i + 1]);
-			row.put("content", things[i + 1]);
-			row.put("hasWord", "1");
-			row.put("createdTime", "2026-01-02 10:00:00");
-			row.put("updatedTime", "2026-01-02 10:00:00");
-			new ThingManager(main).editThing(row);
+			new ThingManager(main).editThing(itemRow(things[i], main.userid, things[i + 1], "2026-01-02 10:00:00"));
 		}
 		return (BaseActivity) open(new Intent(main, ViewPagerForThingAndNoteActivity.class));
 	}

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.gotit.act.WelcomeActivity;
@@ -124,6 +125,23 @@ public abstract class AppTestBase {
 		task.topActivity = screen;
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** From the main screen, the notes page's Add with the title and text typed, then √; returns the main screen. */
+	protected Activity addNote(Activity vp, String title, String text) {
+		Activity editor = typeNote(vp, title, text);
+		tap(editor.findViewById(R.id.common_head_for_thing_note_text_gou_id));
+		return next(editor);
+	}
+
+	/** From the main screen, the notes page's Add with the title and text typed; returns the editor. */
+	protected Activity typeNote(Activity vp, String title, String text) {
+		tap(vp.findViewById(R.id.thing_note_textView_id));
+		press(vp, vp.getString(R.string.view_pager_footer_add_text));
+		Activity editor = next(vp);
+		((EditText) editor.findViewById(R.id.note_for_edit_note_title_id)).setText(title);
+		((EditText) editor.findViewById(R.id.note_for_edit_note_linedEdtext_id)).setText(text);
+		return editor;
 	}
 
 	/** The fields of a thing or note with text, as ThingManager.editThing and NoteManager.editNote take them. */

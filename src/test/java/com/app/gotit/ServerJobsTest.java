@@ -206,7 +206,7 @@ public class ServerJobsTest extends AppTestBase {
 		waitFor(() -> mine("thing", me) == 2);
 		waitFor(() -> flags(backup, me).getThing() == 0);
 		// not only the first save after a launch: each one reaches the server
-		addNote(addNote(launch(), "note one"), "note two");
+		addNote(addNote(launch(), "", "note one"), "", "note two");
 		waitFor(() -> mine("note", me) == 2);
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -419,15 +419,6 @@ public class ServerJobsTest extends AppTestBase {
 			db.delete(user);
 		}
 		return launch();
-	}
-
-	private Activity addNote(Activity vp, String text) {
-		tap(vp.findViewById(R.id.thing_note_textView_id));
-		tap(withText(vp.getWindow().getDecorView(), vp.getString(R.string.view_pager_footer_add_text)));
-		Activity editor = next(vp);
-		((EditText) editor.findViewById(R.id.note_for_edit_note_linedEdtext_id)).setText(text);
-		tap(editor.findViewById(R.id.common_head_for_thing_note_text_gou_id));
-		return next(editor);
 	}
 
 	private static void slide(View slip, boolean on) {

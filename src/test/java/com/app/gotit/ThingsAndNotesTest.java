@@ -528,21 +528,6 @@ public class ThingsAndNotesTest extends AppTestBase {
 		return editor;
 	}
 
-	private Activity addNote(Activity vp, String title, String text) {
-		Activity editor = typeNote(vp, title, text);
-		tap(editor.findViewById(GOU));
-		return next(editor);
-	}
-
-	private Activity typeNote(Activity vp, String title, String text) {
-		tap(vp.findViewById(R.id.thing_note_textView_id));
-		footer(vp, ADD);
-		Activity editor = next(vp);
-		((EditText) editor.findViewById(R.id.note_for_edit_note_title_id)).setText(title);
-		((EditText) editor.findViewById(R.id.note_for_edit_note_linedEdtext_id)).setText(text);
-		return editor;
-	}
-
 	/** Opens an item in look mode as the list's item click does. */
 	private Activity look(Activity vp, Class<?> editor, String id) {
 		return open(new Intent(vp, editor).putExtra("id", id).putExtra("type", "look").putExtra("position", "1"));

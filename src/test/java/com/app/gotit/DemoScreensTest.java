@@ -328,7 +328,7 @@ public class DemoScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void scrawlsEraserToggleClearAndSave() {
+	public void scrawlsEraserToggleClearAndSave() throws Exception {
 		Activity scrawls = demo(hub().get(), R.id.demo_scrawls_button);
 		Button eraser = (Button) scrawls.findViewById(R.id.eraser_btn);
 		assertEquals("画笔", eraser.getText().toString());
@@ -350,9 +350,12 @@ public class DemoScreensTest extends AppTestBase {
 		assertEquals(0xFF000000, pixels(cleared).getPixel(17, 17));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tap(scrawls.findViewById(R.id.saveP_btn));
-		String[] saved = new File(Environment.getExternalStorageDirectory(), "gotit/scrawl").list();
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "gotit/scrawl").listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].endsWith(".png"));
+		assertTrue(saved[0].getName().endsWith(".png"));
+		BufferedImage png = ImageIO.read(saved[0]);
+		assertEquals(0xFF000000, png.getRGB(17, 17));
+		assertEquals(0, png.getRGB(200, 200) >>> 24);
 	}
 
 	@Test

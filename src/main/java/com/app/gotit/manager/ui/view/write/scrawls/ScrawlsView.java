@@ -240,7 +240,7 @@ public class ScrawlsView extends View {
             Bitmap bitmap = this.getDrawingCache();
             if (bitmap != null) {
 
-                bitmap.compress(ImageUtils.PIC_TYPE, 100, b);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }

@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -163,7 +164,7 @@ public class DemoScreensTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/*", send.getType());
+		assertEquals("text/plain", send.getType());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("successfully share"));
 	}
 
@@ -247,6 +248,8 @@ public class DemoScreensTest extends AppTestBase {
 		assertTrue(toast, toast.startsWith("保存成功！"));
 		File file = new File(toast.substring(toast.indexOf("：") + 1));
 		assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), file.getParentFile());
+		// year, then month, day, hour, minute and second in two digits each: two times never share a name
+		assertTrue(file.getName(), file.getName().matches("\\d{14}\\.png"));
 		BufferedImage png = ImageIO.read(file);
 		assertEquals(view.getWidth(), png.getWidth());
 		assertEquals(view.getHeight(), png.getHeight());
@@ -284,6 +287,23 @@ public class DemoScreensTest extends AppTestBase {
 		assertEquals(1, spans.length);
 		assertEquals(4, shown.getSpanStart(spans[0]));
 		assertEquals(100, spans[0].getDrawable().getIntrinsicWidth());
+	}
+
+	// a camera thumbnail goes through the gallery, whose address the marker keeps
+	@Test
+	public void linedEditorKeepsACameraPictureByItsGalleryAddress() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaInsertsTest.Gallery.class, MediaStore.AUTHORITY);
+		Activity editor = demo(hub().get(), R.id.demo_edittext_button);
+		tap(editor.findViewById(R.id.demo_photo_button));
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		idle(0);
+		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		EditText text = (EditText) editor.findViewById(R.id.demo_editText);
+		assertEquals("[local]" + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/0[local]", text.getText().toString());
+		assertEquals(1, text.getText().getSpans(0, text.length(), ImageSpan.class).length);
 	}
 
 	@Test
@@ -350,6 +370,8 @@ public class DemoScreensTest extends AppTestBase {
 		assertEquals(0xFF000000, pixels(cleared).getPixel(17, 17));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tap(scrawls.findViewById(R.id.saveP_btn));
+		// the view's own drawing cache is still one it can draw
+		assertFalse(cleared.getDrawingCache().isRecycled());
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "gotit/scrawl").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png"));

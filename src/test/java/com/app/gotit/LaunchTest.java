@@ -26,7 +26,10 @@ public class LaunchTest extends AppTestBase {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertNotNull(withText(welcome.getWindow().getDecorView(), welcome.getString(R.string.app_name)));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
-		idle(5000);
+		// the welcome stays about 3.5 s, without holding up the main thread
+		idle(500);
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		idle(3000);
 		BaseActivity main = (BaseActivity) next(welcome);
 		assertEquals(ViewPagerForThingAndNoteActivity.class, main.getClass());
 

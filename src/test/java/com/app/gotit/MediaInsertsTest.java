@@ -3,6 +3,7 @@ package com.app.gotit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,6 +43,7 @@ import android.widget.TextView;
 
 import com.app.gotit.act.BaseActivity;
 import com.app.gotit.act.ClickPhotoActivity;
+import com.app.gotit.act.ThingNoteEditforScrawlActivity;
 import com.app.gotit.manager.bean.NoteManager;
 import com.app.gotit.manager.bean.ThingManager;
 import com.app.gotit.manager.ui.view.bitmap.DragImageView;
@@ -48,6 +51,7 @@ import com.app.gotit.manager.ui.view.write.handwrite.HandWriteingView;
 import com.app.gotit.pojo.Note;
 import com.app.gotit.pojo.Thing;
 import com.app.gotit.utils.GotitUtils;
+import com.app.gotit.utils.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -67,6 +71,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -159,6 +165,9 @@ public class MediaInsertsTest extends AppTestBase {
 	@Test
 	public void photoFromGalleryIsInsertedSavedAndShownAgain() throws IOException {
 		BaseActivity editor = newEditor(false);
+		EditText text = (EditText) editor.findViewById(R.id.thing_for_edit_thing_linedEditText_id);
+		text.setText(String.join("", java.util.Collections.nCopies(20, "words ")));
+		text.setSelection(text.length());
 		press(editor, "Photo");
 		IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -166,9 +175,11 @@ public class MediaInsertsTest extends AppTestBase {
 		String original = Gallery.files.get(0);
 		photo(editor.getContentResolver().openOutputStream(row), 600, Color.RED);
 		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
-		EditText text = (EditText) editor.findViewById(R.id.thing_for_edit_thing_linedEditText_id);
 		assertEquals(1, images(text).length);
 		assertTrue(text.getText().toString().contains("[image_picture]" + original + "[/image_picture]"));
+		// the photo put in after the words opens full screen
+		click(text, 0);
+		assertEquals(ClickPhotoActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
 		Thing thing = saveThing(editor);
 		String copy = app(editor) + "images/thing/0.jpg";
@@ -259,13 +270,18 @@ public class MediaInsertsTest extends AppTestBase {
 		EditText shown = look(editor, R.id.thing_listview_id, R.id.thing_for_edit_thing_linedEditText_id);
 		BaseActivity look = (BaseActivity) shown.getContext();
 		ProgressBar played = (ProgressBar) look.findViewById(R.id.thing_note_edit_for_record_bottom_time_progressbar_id);
+		int timers = timers();
 		click(shown, 0);
+		MediaPlayer playing = ReflectionHelpers.getField(look, "mediaPlayer");
 		assertEquals(View.VISIBLE, look.findViewById(R.id.thing_edit_for_record_bottom_id).getVisibility());
 		waitFor(() -> played.getProgress() > 0);
 		assertTrue(((TextView) look.findViewById(R.id.thing_note_edit_for_record_bottom_time_textView_id)).getText()
 				.toString().matches("00:0[0-3]"));
 		idle(4000);
-		// Played to the end: the look bar is back, and the record bar's start button with it.
+		// Played to the end: the player is released and its clock stops.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+		waitFor(() -> timers() == timers);
+		// the look bar is back, and the record bar's start button with it.
 		assertEquals(View.VISIBLE, look.findViewById(R.id.thing_for_thing_look_id).getVisibility());
 		assertEquals(View.GONE, look.findViewById(R.id.common_head_for_thing_note_text_gou_id).getVisibility());
 		assertEquals(View.VISIBLE,
@@ -281,8 +297,13 @@ public class MediaInsertsTest extends AppTestBase {
 		record(editor);
 		String card = text.getText().toString().replaceAll("(?s).*\\[record_picture](.*?)\\[.*", "$1");
 		Files.write(new File(card.replace(".png", ".amr")).toPath(), "#!AMR\n sound".getBytes());
+		int timers = timers();
 		click(text, 0);
+		MediaPlayer playing = ReflectionHelpers.getStaticField(ImageUtils.class, "mediaPlayer");
 		idle(5000);
+		// played to the end: the player is released and its clock stops
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+		waitFor(() -> timers() == timers);
 		record(editor);
 		assertEquals(2, images(text).length);
 		tap(editor.findViewById(R.id.common_head_for_thing_note_text_gou_id));
@@ -298,6 +319,8 @@ public class MediaInsertsTest extends AppTestBase {
 		press(editor, "Write");
 		HandWriteingView pad = (HandWriteingView) ((ViewGroup) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.thing_note_edit_for_handwriteing_llayout_id)).getChildAt(0);
+		// the pad's window shows what it holds
+		assertEquals(1f, ShadowDialog.getLatestDialog().getWindow().getAttributes().alpha, 0f);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(pad).getFakeSurfaceHolder();
 		SurfaceHolder.Callback surface = holder.getCallbacks().iterator().next();
 		surface.surfaceCreated(holder);
@@ -395,6 +418,9 @@ public class MediaInsertsTest extends AppTestBase {
 			tap(look.findViewById(R.id.common_head_for_thing_note_text_gou_id));
 			assertEquals(2, content(main, "r" + i, i == 1).split("\\[scrawl_picture]").length - 1);
 		}
+		// a scrawl whose file is gone opens on a blank board
+		Activity board = open(new Intent(main, ThingNoteEditforScrawlActivity.class).putExtra("scrawlPath", app(main) + "gone.png"));
+		assertNotNull(board.findViewById(R.id.thing_note_edit_for_scrawl_llayout_id));
 	}
 
 	// J22, with the rule that a scrawl in look mode opens full screen too (in a note)
@@ -408,9 +434,10 @@ public class MediaInsertsTest extends AppTestBase {
 		BaseActivity look = item(main, R.id.note_listview_id);
 		EditText text = (EditText) look.findViewById(R.id.note_for_edit_note_linedEdtext_id);
 		int[] widths = { 600, 300 };
+		Activity full = null;
 		for (int i = 0; i < 2; i++) {
 			click(text, i);
-			Activity full = next(look);
+			full = next(look);
 			assertEquals(ClickPhotoActivity.class, full.getClass());
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
 			idle(2000);
@@ -418,6 +445,12 @@ public class MediaInsertsTest extends AppTestBase {
 			DragImageView view = (DragImageView) full.findViewById(R.id.click_photo_show_item_imageView_id);
 			assertEquals(widths[i], view.getDrawable().getIntrinsicWidth());
 		}
+		// left before the picture came in: the loading dialog goes with the screen
+		ActivityController<ClickPhotoActivity> left = Robolectric.buildActivity(ClickPhotoActivity.class, full.getIntent()).setup();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		left.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		idle(2000);
 	}
 
 	// Saving again (here the note header's back button, which saves in look mode) keeps the
@@ -437,6 +470,25 @@ public class MediaInsertsTest extends AppTestBase {
 		assertTrue(new File(photo).exists());
 		assertTrue(new File(card).exists());
 		assertArrayEquals(sound, Files.readAllBytes(new File(card.replace(".png", ".amr")).toPath()));
+	}
+
+	// A recording whose sound can't be copied keeps its place in the text and its sound.
+	@Test
+	public void recordingWhoseSoundCantBeCopiedKeepsItsPlace() throws IOException {
+		BaseActivity main = (BaseActivity) launch();
+		File card = new File(GotitUtils.getAppFileInSDCardPath("record"), "r.png");
+		card.getParentFile().mkdirs();
+		photo(new FileOutputStream(card), 160, Color.YELLOW);
+		File sound = new File(card.getPath().replace(".png", ".amr"));
+		Files.write(sound.toPath(), "#!AMR\n sound".getBytes());
+		// the copy's place is taken by a folder, so the sound can't be written there
+		new File(app(main) + "records/note/r.amr").mkdirs();
+		String content = "[record_picture]" + card + "[/record_picture]";
+		new NoteManager(main).editNote(itemRow("n1", main.userid, content, "2026-12-01 10:00:00"));
+		BaseActivity look = item(main, R.id.note_listview_id);
+		tap(look.findViewById(R.id.common_head_for_thing_note_imageBtn_back_id));
+		assertEquals(content, new NoteManager(main).findNoteByid("n1").getContent());
+		assertTrue(sound.exists());
 	}
 
 	// The platform picker's document answer is inserted; a cancelled pick and a scrawl left by ✗ are not.
@@ -572,6 +624,11 @@ public class MediaInsertsTest extends AppTestBase {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return shadowOf(bitmap).getDescription();
+	}
+
+	/** The app's timer threads that are running. */
+	private static int timers() {
+		return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	/** A photo of the given width, two thirds as high. */

@@ -104,6 +104,8 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		ScheduledAlarm alarm = alarmOf("a2");
 		assertEquals("Call the plumber", shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
 		assertTrue(alarm.getTriggerAtMs() - alarmOf("a1").getTriggerAtMs() > 300L * 86400000);
+		// a reminder without a cycle fires once
+		assertEquals(0, alarmOf("a1").getIntervalMs());
 
 		// 00:00 today is already past: toast, no alarm, the screen stays
 		Activity past = reminderScreen(main, "a3");
@@ -116,6 +118,20 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		assertEquals("设置的时间小于当前时间", lastToast());
 		assertNull(alarmOf("a3"));
 		assertNull(shadowOf(past).getNextStartedActivity());
+		assertNull(reminders.getReminderByThingId("a3", main.userid));
+		assertEquals(0, new ThingManager(main).findThingByid("a3").getHasReminder());
+
+		// every day at 00:00 is set for tomorrow's
+		tap(past.findViewById(R.id.thing_for_reminder_every_day_radiobutton_id));
+		save(past);
+		Calendar midnight = Calendar.getInstance();
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.add(Calendar.DATE, 1);
+		long fires = System.currentTimeMillis() + alarmOf("a3").getTriggerAtMs() - SystemClock.elapsedRealtime();
+		assertEquals(midnight.getTimeInMillis(), fires, 120000);
+		assertEquals("datetime", reminders.getReminderByThingId("a3", main.userid).getCycleType());
 	}
 
 	@Test
@@ -152,6 +168,11 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		tap(screen.findViewById(R.id.thing_for_reminder_kind_radioGroup_radiobutton_original_bell_id));
 		View skipped = firstVisibleDay(screen);
 		tap(skipped);
+		// a day checked and unchecked again is not excluded
+		View sunday = screen.findViewById(R.id.thing_for_reminder_except_checkbox_sunday_id);
+		View other = sunday.getVisibility() == View.VISIBLE ? sunday : screen.findViewById(R.id.thing_for_reminder_except_checkbox_saturday_id);
+		tap(other);
+		tap(other);
 		save(screen);
 		Reminder row = new ReminderManager(main).getReminderByThingId("g1", main.userid);
 		assertEquals("11", row.getSetMonth());
@@ -167,6 +188,9 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		assertTrue(((RadioButton) again.findViewById(R.id.thing_for_reminder_every_month_radiobutton_id)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.thing_for_reminder_kind_radioGroup_radiobutton_original_bell_id)).isChecked());
 		assertTrue(((CheckBox) again.findViewById(skipped.getId())).isChecked());
+		tap(again.findViewById(skipped.getId()));
+		save(again);
+		assertNull(new ReminderManager(main).getReminderByThingId("g1", main.userid).getExceptWeek());
 	}
 
 	@Test
@@ -183,6 +207,7 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
 		assertEquals(Notification.DEFAULT_SOUND, shown.defaults);
 		assertEquals(R.drawable.ic_launcher, shown.icon);
+		assertEquals("Water the plants", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertNotNull(withText(dialog.getWindow().getDecorView(), "Water the plants"));
 		tap(button(dialog, R.string.thing_for_reminder_dialog_look_text));
 		Activity look = next(dialog);
@@ -269,6 +294,10 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
 		assertEquals(EmptyThingReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertEquals(SystemClock.elapsedRealtime() + 15 * 86400000L, alarm.getTriggerAtMs(), 3600000);
+		// opening the settings again a minute later keeps the deadline
+		idle(60000);
+		settings = moreScreen(main, R.id.system_setting_id);
+		assertEquals(alarm.getTriggerAtMs(), shadowOf(alarms()).peekNextScheduledAlarm().getTriggerAtMs());
 
 		send(alarm);
 		Thing emptied = things.findThingByid("f3");
@@ -287,6 +316,10 @@ public class RemindersAndSettingsTest extends AppTestBase {
 		tap(settings.findViewById(R.id.more_for_system_setting_no_empty_radioGroup_RadioButton_no_empty_id));
 		assertEquals("delate_all", new MoreForSettingForEmptyThingSharedPreferencesManager(main).getEmptyThingTime());
 		assertEquals(1, things.findThingByid("f1").getDeletedFlag());
+		assertEquals(0, things.findThingByid("f2").getDeletedFlag());
+		// opening the settings again deletes nothing more
+		finished(things, "f2", 1);
+		moreScreen(main, R.id.system_setting_id);
 		assertEquals(0, things.findThingByid("f2").getDeletedFlag());
 	}
 

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.app.gotit.act.BaseActivity;
 import com.app.gotit.act.MoreForDataBackupActivity;
 import com.app.gotit.act.MoreForSystemNoticeSingleNoticeActivity;
 import com.app.gotit.act.SignupSigninActivity;
+import com.app.gotit.adapter.AdviceAndReplyAdapter;
+import com.app.gotit.manager.bean.NoteManager;
 import com.app.gotit.manager.ui.dialog.DownDialog;
 import com.app.gotit.manager.ui.view.custom.CustomDialog;
 import com.app.gotit.pojo.Advertisement;
@@ -37,6 +40,7 @@ import com.app.gotit.pojo.UserBackupForupdate;
 import com.app.gotit.pojo.Vote;
 import com.app.gotit.pojo.VoteItems;
 import com.app.gotit.pojo.VoteRecord;
+import com.app.gotit.utils.Constans;
 import com.app.gotit.utils.GotitUtils;
 import com.app.gotit.utils.Md5Util;
 
@@ -45,6 +49,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.tsz.afinal.FinalDb;
 
@@ -145,9 +151,14 @@ public class ServerJobsTest extends AppTestBase {
 		assertEquals(in.getString(R.string.signup_signin_signup_empty_login_passwd_error), lastToast());
 		submit(in, "nobody", "x");
 		waitFor(() -> in.getString(R.string.signin_login_id_is_not_exists).equals(lastToast()));
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		submit(in, "eve", "wrong");
 		waitFor(() -> in.getString(R.string.signin_login_id_and_password_is_not_corrects).equals(lastToast()));
 		assertNull(shadowOf(in).peekNextStartedActivity());
+		// once the toast is gone, the sign-in worker ends
+		idle(3500);
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> !earlier.contains(e.getKey())
+				&& Arrays.stream(e.getValue()).anyMatch(frame -> frame.getMethodName().equals("setUserInfo"))));
 
 		submit(in, "eve", "pw-e");
 		// nothing backed up: taskLogin asks the server and opens the backup screen, no dialog
@@ -208,6 +219,12 @@ public class ServerJobsTest extends AppTestBase {
 		// not only the first save after a launch: each one reaches the server
 		addNote(addNote(launch(), "", "note one"), "", "note two");
 		waitFor(() -> mine("note", me) == 2);
+		// a deleted note is backed up as deleted
+		NoteManager notes = new NoteManager(main);
+		Map.Entry<String, Map<String, String>> one = held("note").entrySet().stream().filter(e -> me.equals(e.getValue().get("userId"))).findFirst().get();
+		notes.updateThingDeletedFlagById(me, one.getKey());
+		tap(backup.findViewById(R.id.more_for_data_backup_backup_now_tv_id));
+		waitFor(() -> "1".equals(held("note").get(one.getKey()).get("deletedFlag")));
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -235,6 +252,12 @@ public class ServerJobsTest extends AppTestBase {
 		assertEquals("n1", record.getNoticeId());
 		waitFor(() -> mine("noticeRecord", me) == 1);
 		assertEquals("1", held("notices").get("n1").get("click"));
+		// the notice's own picture is shown (any file the server serves stands for it here)
+		Notice welcome = db.findById("n1", Notice.class);
+		welcome.setPicture(Constans.UPDATE_PATH);
+		db.update(welcome);
+		ImageView picture = (ImageView) open(new Intent(notice.getIntent())).findViewById(R.id.more_for_system_notice_single_notice_image_imageView_id);
+		waitFor(() -> picture.getDrawable() != null);
 
 		clickRow(rows, "Which insert do you use most?");
 		Activity vote = next(list);
@@ -267,10 +290,16 @@ public class ServerJobsTest extends AppTestBase {
 		assertEquals(advice.getString(R.string.more_for_advice_dialog_success_content_text), lastToast());
 		assertEquals(7, advices(advice, me).size());
 		assertEquals(3, ((BaseActivity) advice).adviceList.size());
+		// advice and replies are rows of two kinds, so a list never hands one the other's row
+		AdviceAndReplyAdapter rows = new AdviceAndReplyAdapter(advice,
+				Arrays.asList(((BaseActivity) advice).adviceList.get(0), Collections.<String, String> emptyMap()));
+		assertEquals(2, rows.getViewTypeCount());
+		assertTrue(rows.getItemViewType(0) != rows.getItemViewType(1));
 		waitFor(() -> mine("advice", me) == 7);
 
 		Activity reopened = open(new Intent(advice.getIntent()));
 		List<Map<String, String>> shown = ((BaseActivity) reopened).adviceList;
+		List<String> first = shown.stream().map(row -> row.get("content")).collect(Collectors.toList());
 		ListView pull = (ListView) reopened.findViewById(R.id.more_for_advice_listview_id);
 		layout(pull);
 		View footer = reopened.findViewById(R.id.list_footview);
@@ -284,7 +313,9 @@ public class ServerJobsTest extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		// a refresh shows the first page again
 		waitFor(() -> shown.size() == 3);
+		assertEquals(first, shown.stream().map(row -> row.get("content")).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +27,14 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.app.gotit.act.BaseActivity;
+import com.app.gotit.act.CopyOfViewPagerForThingAndNoteActivity;
 import com.app.gotit.act.MoreForAboutActivity;
 import com.app.gotit.act.NoteForEditNoteActivity;
 import com.app.gotit.act.ThingForEditThingActivity;
 import com.app.gotit.act.ThingForReminderActivity;
 import com.app.gotit.act.ViewPagerForFinishThingAndLookDataActivity;
 import com.app.gotit.act.ViewPagerForThingAndNoteActivity;
+import com.app.gotit.adapter.ThingAdapter;
 import com.app.gotit.manager.bean.NoteManager;
 import com.app.gotit.manager.bean.ThingManager;
 import com.app.gotit.manager.ui.sharedPreferences.moreForSetting.MoreForSettingForEmptyThingSharedPreferencesManager;
@@ -40,6 +43,8 @@ import com.app.gotit.pojo.Note;
 import com.app.gotit.pojo.Thing;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -195,6 +200,7 @@ public class ThingsAndNotesTest extends AppTestBase {
 		look = look(vp, NoteForEditNoteActivity.class, "n");
 		assertFalse(look.findViewById(R.id.common_thing_note_footer_imagebtn_top_id).isShown());
 		tapLook(look, R.string.editor_look_edit_text);
+		assertTrue(look.findViewById(R.id.note_for_edit_note_title_id).isFocusable());
 		((EditText) look.findViewById(R.id.note_for_edit_note_title_id)).setText("renamed");
 		tap(look.findViewById(GOU));
 		assertEquals("renamed", new NoteManager(vp).findNoteByid("n").getTitle());
@@ -278,6 +284,102 @@ public class ThingsAndNotesTest extends AppTestBase {
 		ListView notes = list(vp, R.id.note_listview_id);
 		assertEquals(1, notes.getAdapter().getCount());
 		assertEquals("n1", ((Note) notes.getAdapter().getItem(0)).getId());
+	}
+
+	// J2, J6: the next page of a searched list keeps to the search; after a short search, a reload
+	// pages on again
+	@Test
+	public void searchedAndReloadedListsPageOnInTheirOwnOrder() {
+		Activity vp = launch();
+		for (int i = 0; i < 10; i++) {
+			note(vp, "m" + i, "match " + i, "2026-01-01 10:1" + i + ":00");
+		}
+		for (int i = 0; i < 5; i++) {
+			note(vp, "o" + i, "other " + i, "2026-01-01 10:2" + i + ":00");
+		}
+		tap(vp.findViewById(R.id.thing_note_textView_id));
+		ListView notes = list(vp, R.id.note_listview_id);
+		search(vp, "match");
+		assertEquals(8, notes.getAdapter().getCount());
+		scrollTo(notes, 10);
+		for (int i = 0; i < 10; i++) {
+			assertEquals("m" + (9 - i), ((Note) notes.getAdapter().getItem(i)).getId());
+		}
+
+		search(vp, "other");
+		assertEquals(5, notes.getAdapter().getCount());
+		tap(vp.findViewById(R.id.note_note_textView_id));
+		assertEquals(8, notes.getAdapter().getCount());
+		scrollTo(notes, 15);
+	}
+
+	// J13: the same on the finished screen, after a search and after the finished tab
+	@Test
+	public void finishedListPagesOnAfterSearchAndTab() {
+		Activity vp = launch();
+		for (int i = 0; i < 10; i++) {
+			thing(vp, "match" + i, 10 + i, 1);
+		}
+		for (int i = 0; i < 5; i++) {
+			thing(vp, "other" + i, 20 + i, 1);
+		}
+		footer(vp, FINISHED);
+		childActivitiesHost();
+		Activity vpf = next(vp);
+		ListView done = (ListView) page(vpf, R.id.thing_for_finished_thing_listview_id);
+		search(vpf, "match");
+		scrollTo(done, 10);
+		for (int i = 0; i < 10; i++) {
+			assertTrue(((Thing) done.getAdapter().getItem(i)).getId().startsWith("match"));
+		}
+		search(vpf, "other");
+		tap(vpf.findViewById(R.id.thing_thing_textView_id));
+		assertEquals(8, done.getAdapter().getCount());
+		scrollTo(done, 15);
+	}
+
+	// A thing moved down or up the list keeps its new place, and the rows between make room
+	@Test
+	public void movedThingKeepsItsNewOrder() {
+		Activity vp = launch();
+		List<Thing> shown = new ArrayList<Thing>();
+		for (int i = 1; i <= 3; i++) {
+			Map<String, String> row = thing(vp, "t" + i, 10 + i, 0);
+			row.put("displayOrder", String.valueOf(i));
+			new ThingManager(vp).editThing(row);
+			shown.add(row(vp, "t" + i));
+		}
+		ThingAdapter adapter = new ThingAdapter(vp, shown, R.layout.thing_listview_item);
+		adapter.update(0, 2);
+		assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(row(vp, "t2").getDisplayOrder(), row(vp, "t3").getDisplayOrder(), row(vp, "t1").getDisplayOrder()));
+		adapter.update(2, 0);
+		assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(row(vp, "t1").getDisplayOrder(), row(vp, "t2").getDisplayOrder(), row(vp, "t3").getDisplayOrder()));
+	}
+
+	// The older copy of the main screen: More with no network, Done with no emptying setting, and
+	// the next page of a searched list
+	@Test
+	public void olderCopyOfTheMainScreenActsOnItsList() {
+		Activity vp = launch();
+		for (int i = 0; i < 10; i++) {
+			thing(vp, "match" + i, 10 + i, 0);
+		}
+		for (int i = 0; i < 5; i++) {
+			thing(vp, "other" + i, 20 + i, 0);
+		}
+		shadowOf((ConnectivityManager) vp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity copy = open(new Intent(vp, CopyOfViewPagerForThingAndNoteActivity.class));
+		footer(copy, MORE);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ListView things = list(copy, R.id.thing_listview_id);
+		search(copy, "match");
+		scrollTo(things, 10);
+		for (int i = 0; i < 10; i++) {
+			assertTrue(((Thing) things.getAdapter().getItem(i)).getId().startsWith("match"));
+		}
+		pick(menu(things, 0), FINISH);
+		assertEquals(1, row(vp, "match9").getFinishFlag());
+		assertEquals(9, things.getAdapter().getCount());
 	}
 
 	// J7: the web-search box: empty toast, logo and Enter search, history drop-down
@@ -505,6 +607,13 @@ public class ThingsAndNotesTest extends AppTestBase {
 		((EditText) content.findViewById(R.id.thing_note_listview_item_select_content_editText_box_id)).setText(keyword);
 		tap(content.findViewById(R.id.thing_note_listview_item_select_content_imageBtn_box_search_id));
 		assertFalse(popup.isShowing());
+	}
+
+	/** Scrolls to the list's end and waits until it holds the given number of rows. */
+	private static void scrollTo(ListView list, int rows) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		laidOut(list);
+		waitFor(() -> list.getAdapter().getCount() == rows);
 	}
 
 	private static String first(ListView list) {

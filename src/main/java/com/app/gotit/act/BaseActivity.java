@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -198,10 +200,28 @@ public class BaseActivity extends FinalActivity {
 	public boolean isOnPaus = false;
 
 	// Main-thread handler shared by the scroll loaders, playback timer and handwriting view. Only
-	// codes 3, 4, 5, 10 and 100 are handled here. Any other code falls to default.
+	// codes 1, 2, 3, 4, 5, 10 and 100 are handled here. Any other code falls to default.
 	protected Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1:
+				// 加载更多事件
+				thingList.addAll((List<Thing>) msg.obj);
+				thingAdapter.notifyDataSetChanged();
+				if (listView.getFooterViewsCount() > 0) {
+					listView.removeFooterView(loadingView);
+				}
+				loadfinish = true;
+				break;
+			case 2:
+				// 加载更多随手记
+				noteList.addAll((List<Note>) msg.obj);
+				noteAdapter.notifyDataSetChanged();
+				if (listView.getFooterViewsCount() > 0) {
+					listView.removeFooterView(loadingView);
+				}
+				loadfinish = true;
+				break;
 			case 3:
 				// 加载评论
 				adviceList.addAll((List<Map<String, String>>) msg.obj);
@@ -446,6 +466,14 @@ public class BaseActivity extends FinalActivity {
 		if (appPopupWindow != null && appPopupWindow.isShowing()) {
 			appPopupWindow.dismiss();
 		}
+		// a recording still playing ends with the screen
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -533,8 +561,8 @@ public class BaseActivity extends FinalActivity {
 	// 跳转到分享功能
 	public void commonFootshareMessage() {
 		Intent it = new Intent(Intent.ACTION_SEND);
-		// 多种图片格式需加上* 很重要
-		it.setType("image/*");
+		// only a text message is shared
+		it.setType("text/plain");
 		it.putExtra(Intent.EXTRA_SUBJECT, "Share");
 		it.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_share_default_message));
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -839,8 +867,9 @@ public class BaseActivity extends FinalActivity {
 
 		Window window = ad.getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		// Alpha 0 makes the dialog window itself see-through, so only the handwriting view shows.
-		layoutParams.alpha = 0;
+		// A transparent background makes the dialog window itself see-through, so only the
+		// handwriting view shows.
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setAttributes(layoutParams);
 		ad.show();
 
@@ -949,6 +978,9 @@ public class BaseActivity extends FinalActivity {
 							recordLLayout.findViewById(R.id.thing_note_edit_for_record_bottom_pause_imageBtn_id)
 									.setVisibility(View.VISIBLE);
 
+							if (mediaPlayer != null) {
+								mediaPlayer.release();
+							}
 							mediaPlayer = new MediaPlayer();
 							try {
 								Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(),
@@ -971,9 +1003,12 @@ public class BaseActivity extends FinalActivity {
 									}
 								};
 
+								if (timer != null) {
+									timer.cancel();
+								}
 								timer = new Timer();
 								// Posts message 4 once a second to refresh the remaining time and
-								// progress bar. stopRecord cancels this timer in look mode.
+								// progress bar. stopRecord or the end of playback cancels it.
 								timer.schedule(task, 0, 1000);
 
 								mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -990,6 +1025,9 @@ public class BaseActivity extends FinalActivity {
 										mediaRecorderUtils.stop();
 
 										timeProgressBar.setProgress(0);
+										timer.cancel();
+										mp.release();
+										mediaPlayer = null;
 									}
 								});
 
@@ -1348,8 +1386,8 @@ public class BaseActivity extends FinalActivity {
 			// 设置触摸对话框意外的地方取消对话框
 			listViewItemDialog.setCanceledOnTouchOutside(true);
 			listViewItemDialog.show();
-			// Returning false leaves the long click unconsumed.
-			return false;
+			// The long click is consumed, so no item click follows it.
+			return true;
 		}
 	}
 

@@ -31,6 +31,9 @@ public class ClickPhotoActivity extends BaseActivity {
 	//ViewTreeObserver对象
 	private ViewTreeObserver viewTreeObserver;
 	@ViewInject(id=R.id.click_photo_show_item_imageView_id)private DragImageView bigImageView;
+	// the loading dialog and the delayed load, both ended with the screen
+	private Dialog dialog;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,11 +53,10 @@ public class ClickPhotoActivity extends BaseActivity {
 		Bitmap sdbitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
 		if(sdbitmap != null){
 			//图片延时两秒加载进来，加载期间显示对话框
-			final Dialog dialog = new Dialog(this);
+			dialog = new Dialog(this);
 			dialog.setContentView(R.layout.click_photo_dialog);
 			dialog.show();
 			
-			Handler handler = new Handler();  
 	        handler.postDelayed(new Runnable() {  
 	                 @Override  
 	                 public void run() {  
@@ -102,6 +104,15 @@ public class ClickPhotoActivity extends BaseActivity {
 		
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -106,6 +106,9 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 	private int maxpage = 0; 
 	private int totalnum = 0;
 	private int searchTotalNum = 0;
+	// 当前列表的查询方式（-1默认，1创建时间，2类型，3关键字）和关键字，加载更多时沿用
+	private int searchType = -1;
+	private String searchKey = null;
 	private TextView noteTextView;
 	private View twoView;
 	private UserIDSharedPreferences userIDSharedPreferences;
@@ -248,6 +251,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 								0,
 								8,
 								-1, null);
+				searchBy(-1, null, result.size());
 				thingList.clear();
 				thingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
@@ -277,6 +281,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 						noteManager.findNoteList(userid, 0,
 								8,
 								-1, null);
+				searchBy(-1, null, result.size());
 				noteList.clear();
 				noteList.addAll(result);
 				noteAdapter.notifyDataSetChanged();
@@ -284,16 +289,16 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 		});
 		 
 		int network_type = GotitUtils.getNetworkType(this);
-		// The update check runs only with a network. The red tip belongs to whichever footer side
-		// the hand setting shows.
+		// The red tip belongs to whichever footer side the hand setting shows. The update check
+		// runs only with a network.
+		String finger = footFingerSharedPreferences.getFingerType();
+		// 显示版本更新的小红点（right）
+		if(TextUtils.equals("left", finger)) {
+			footRedTipsTv = (TextView) findViewById(R.id.common_footer_left_more_img_btn_new_update_tv_id);
+		}else {
+			footRedTipsTv = (TextView) findViewById(R.id.common_footer_right_more_img_btn_new_update_tv_id);
+		}
 		if(network_type != 0) { //0：没有网络
-			String finger = footFingerSharedPreferences.getFingerType();
-			// 显示版本更新的小红点（right）
-			if(TextUtils.equals("left", finger)) {
-				footRedTipsTv = (TextView) findViewById(R.id.common_footer_left_more_img_btn_new_update_tv_id);
-			}else {
-				footRedTipsTv = (TextView) findViewById(R.id.common_footer_right_more_img_btn_new_update_tv_id);
-			}
 			GotitUtils gotitUtils = new GotitUtils();
 			gotitUtils.checkUpdate(this, null, null, null, footRedTipsTv);
 		} 
@@ -398,7 +403,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			// totalnum becomes the page size used by later loads, and searchTotalNum starts equal
 			// to it so paging is allowed.
 			totalnum = thingList.size(); 
-			searchTotalNum = totalnum;
+			searchBy(-1, null, totalnum);
 			thingListView.setOnScrollListener(new scrollListener(R.id.thing_id, thingListView)); 
 			thingAdapter = new ThingAdapter(
 					CopyOfViewPagerForThingAndNoteActivity.this,
@@ -421,7 +426,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 						maxpage / 8 + 1;
 			}
 			totalnum = noteList.size();
-			searchTotalNum = totalnum;
+			searchBy(-1, null, totalnum);
 			noteListView.setOnScrollListener(new scrollListener(R.id.note_id, noteListView));
 			noteAdapter = new NoteAdapter(
 					CopyOfViewPagerForThingAndNoteActivity.this,
@@ -799,10 +804,10 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 					GotitUtils.setEmptyThingTime(getApplication(), specifiedTime);
 				}
 			}
-	 		// 删除及完成
-			thingList.remove(longClickPosition);
-			thingAdapter.notifyDataSetChanged();
 		}
+		// 删除及完成
+		thingList.remove(longClickPosition);
+		thingAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -860,6 +865,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 								8,
 								-1,
 								null));
+		searchBy(-1, null, thingList.size());
 		thingAdapter.notifyDataSetChanged();
 	}
 
@@ -917,6 +923,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 							8,
 							2,
 							null);
+			searchBy(2, null, result.size());
 			thingList.clear();
 			thingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
@@ -929,6 +936,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 							8,
 							2,
 							null);
+			searchBy(2, null, result.size());
 			noteList.clear();
 			noteList.addAll(result);
 			noteAdapter.notifyDataSetChanged();
@@ -947,6 +955,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 							8,
 							1,
 							null);
+			searchBy(1, null, result.size());
 			thingList.clear();
 			thingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
@@ -958,7 +967,8 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 							0,
 							8,
 							1,
-							null);			
+							null);
+			searchBy(1, null, result.size());
 			noteList.clear();
 			noteList.addAll(result);
 			noteAdapter.notifyDataSetChanged();
@@ -1028,7 +1038,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 									searchName);
 				// searchTotalNum takes the search result's size, which decides whether scrolling
 				// may load more.
-				searchTotalNum = result.size();
+				searchBy(3, searchName, result.size());
 				thingList.clear();
 				thingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
@@ -1041,7 +1051,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 								8,
 								3,
 								searchName);
-				searchTotalNum = result.size();
+				searchBy(3, searchName, result.size());
 				noteList.clear();
 				noteList.addAll(result);
 				noteAdapter.notifyDataSetChanged();
@@ -1294,6 +1304,13 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 		intentAmin();
 	}
 
+	/** Keeps how the first page was queried and how many rows it gave; the next pages follow it. */
+	private void searchBy(int type, String key, int count) {
+		searchType = type;
+		searchKey = key;
+		searchTotalNum = count;
+	}
+
 	/** 监听列表滚动，滚到底部时加载更多 */ 
 	class scrollListener implements OnScrollListener {
 		public int layoutId;
@@ -1342,8 +1359,8 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 													0,
 													loadtotal,
 													totalnum,
-													-1,
-													null);
+													searchType,
+													searchKey);
 									// Rows are fetched on the worker thread but appended on the
 									// handler's thread, because the list and adapter are only
 									// touched there.
@@ -1353,8 +1370,8 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 									List<Note> result = noteManager.findNoteList(userid,
 											loadtotal,
 											totalnum,
-											-1,
-											null);
+											searchType,
+											searchKey);
 									handler.sendMessage(handler.obtainMessage(
 													2,
 													result));

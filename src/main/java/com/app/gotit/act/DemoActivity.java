@@ -113,7 +113,7 @@ public class DemoActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent=new Intent(android.content.Intent.ACTION_SEND);
-				intent.setType("image/*");
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT,"Share");
 				intent.putExtra(Intent.EXTRA_TEXT, "I have successfully share my message through my app (分享自示例应用)");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

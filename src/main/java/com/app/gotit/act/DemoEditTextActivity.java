@@ -23,7 +23,8 @@ import com.app.gotit.manager.bean.MemberManager;
 import com.app.gotit.manager.ui.editText.LinedEditText;
 import com.app.gotit.pojo.Member;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,9 +149,13 @@ public class DemoEditTextActivity extends BaseActivity {
                 Bitmap bitmap = null;
                 try {
 					//使用ContentProvider通过URI获取原始图片  
-                    Bitmap originalBitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+                    InputStream in = resolver.openInputStream(originalUri);
+                    Bitmap originalBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     //为了方便处理，将原始图片进行压缩   
-					bitmap = resizeImage(originalBitmap, 200, 200);
+                    if (originalBitmap != null) {
+						bitmap = resizeImage(originalBitmap, 200, 200);
+                    }
                     if (bitmap != null) {
                     	ImageSpan imageSpan = new ImageSpan(DemoEditTextActivity.this, bitmap);
                         //为了区分文字和图片的url信息，将图片同样以[local]开头和结尾输入到内容中获取位置并显示到编辑框  
@@ -166,11 +171,11 @@ public class DemoEditTextActivity extends BaseActivity {
                         	edit_text.insert(index, spannableString);
                         }
                     }	                   
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
 					e.printStackTrace();
 				}
-                // bitmap is still null when the stream cannot be opened, which leads to the
-                // failure toast.
+                // bitmap is still null when the stream cannot be opened or decoded, which leads
+                // to the failure toast.
                 if(bitmap == null){
 					Toast.makeText(DemoEditTextActivity.this, "获取图片失败", Toast.LENGTH_SHORT)
 							.show();
@@ -186,8 +191,11 @@ public class DemoEditTextActivity extends BaseActivity {
                 	Bitmap resizedBitmap = resizeImage(originalBitmap, 200, 200);
                 	ImageSpan imageSpan = new ImageSpan(DemoEditTextActivity.this, resizedBitmap);
                     //为了区分文字和图片的url信息，将图片同样以[local]开头和结尾输入到内容中获取位置并显示到编辑框  
-                    SpannableString spannableString = new SpannableString("[local]"+1+"[/local]");
-                    spannableString.setSpan(imageSpan, 0, ("[local]"+1+"[local]").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The thumbnail goes into the gallery, whose uri the marker keeps, so that it
+                    // shows again when the text is read back.
+                    String uri = MediaStore.Images.Media.insertImage(getContentResolver(), originalBitmap, null, null);
+                    SpannableString spannableString = new SpannableString("[local]"+uri+"[local]");
+                    spannableString.setSpan(imageSpan, 0, ("[local]"+uri+"[local]").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int index = linedEditText.getSelectionStart();
                     Editable edit_text = linedEditText.getEditableText();
                     if (index < 0 || index >= edit_text.length()) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.app.gotit.R;
 import com.app.gotit.manager.ui.view.write.graffiti.GraffitiView;
 import com.app.gotit.utils.DialogUtil;
+import com.app.gotit.utils.GotitUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,14 +70,15 @@ public class DemoGraffitiActivity extends BaseActivity{
                         // Creates the Pictures folder if it is missing; the result is not checked.
                         path.mkdirs();
                         Calendar c = Calendar.getInstance();
-                        // MONTH is zero-based and no field is zero-padded. For example, year Y,
-                        // MONTH 0, day 5, 9:03:07 gives Y followed by "05937.png".
+                        // MONTH is zero-based and every field after the year is padded to two
+                        // digits, so two times never give the same name. For example, year Y,
+                        // MONTH 0, day 5, 9:03:07 gives Y followed by "0005090307.png".
                         String filename = "" + c.get(Calendar.YEAR)
-                                + c.get(Calendar.MONTH)
-                                + c.get(Calendar.DAY_OF_MONTH)
-                                + c.get(Calendar.HOUR_OF_DAY)
-                                + c.get(Calendar.MINUTE)
-                                + c.get(Calendar.SECOND) + ".png";
+                                + GotitUtils.changeNum(c.get(Calendar.MONTH))
+                                + GotitUtils.changeNum(c.get(Calendar.DAY_OF_MONTH))
+                                + GotitUtils.changeNum(c.get(Calendar.HOUR_OF_DAY))
+                                + GotitUtils.changeNum(c.get(Calendar.MINUTE))
+                                + GotitUtils.changeNum(c.get(Calendar.SECOND)) + ".png";
                         String fullname = path.getPath() + "/" + filename;
                         graffitiView.saveToFile(fullname);
                         DialogUtil.toast(getApplication(),"保存成功！\n文件保存在："+fullname);

@@ -19,6 +19,8 @@ import com.app.gotit.utils.DateUtils;
 import com.app.gotit.utils.DialogUtil;
 
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -131,12 +133,11 @@ public class MoreForAdviceActivity extends BaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            // The first refresh queries from offset 3, the second from 6, and so
-                            // on.
-                            loadtotal = loadtotal + 3;
-                            adviceList.clear();
-                            adviceList.addAll(adviceAndReplyManager.findAdviceList(userid, loadtotal, totalnum, 0));
-                            myHandler.sendEmptyMessage(LOAD_NEW_INFO);
+                            // Every refresh loads the first page again, from offset 0, as the
+                            // screen opened with. The rows replace the list on the main thread.
+                            loadtotal = 0;
+                            myHandler.sendMessage(myHandler.obtainMessage(LOAD_NEW_INFO,
+                                    adviceAndReplyManager.findAdviceList(userid, loadtotal, totalnum, 0)));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -154,9 +155,9 @@ public class MoreForAdviceActivity extends BaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            // Appends to the current list instead of replacing it.
-                            adviceList.addAll(adviceAndReplyManager.findAdviceList(userid, loadtotal + adviceList.size(), totalnum, 0));
-                            myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
+                            // Appends to the current list on the main thread instead of replacing it.
+                            myHandler.sendMessage(myHandler.obtainMessage(LOAD_MORE_SUCCESS,
+                                    adviceAndReplyManager.findAdviceList(userid, loadtotal + adviceList.size(), totalnum, 0)));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -176,11 +177,14 @@ public class MoreForAdviceActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case LOAD_MORE_SUCCESS:
+                	adviceList.addAll((List<Map<String, String>>) msg.obj);
                 	moreProgressBar.setVisibility(View.GONE);
                 	adviceAndReplyAdapter.notifyDataSetChanged();
                 	adviceListView.setSelectionfoot();
                     break;
                 case LOAD_NEW_INFO:
+                	adviceList.clear();
+                	adviceList.addAll((List<Map<String, String>>) msg.obj);
                 	adviceAndReplyAdapter.notifyDataSetChanged();
                 	adviceListView.onRefreshComplete();
                 	break;

@@ -71,9 +71,9 @@ public class MoreForSystemNoticeSingleNoticeActivity extends BaseActivity {
 		noticeContentTextView.setText(notice.getContent());
 		// 图片
 		if (!TextUtils.isEmpty(notice.getPicture())) {
-			// An image loads only when the notice has a non-empty picture value.
+			// The notice's own picture loads only when its picture value is non-empty.
 			FinalBitmap fb = FinalBitmap.create(this);
-			fb.display(noticeImageImageView, "http://img.3jidi.com/uploadportal/upload/pics/itv/newsite/dilan/dl70.jpg");
+			fb.display(noticeImageImageView, notice.getPicture());
 			noticeImageImageView.invalidate();
 			noticeImageImageView.refreshDrawableState();
 		}

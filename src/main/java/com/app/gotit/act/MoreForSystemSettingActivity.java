@@ -117,13 +117,6 @@ public class MoreForSystemSettingActivity extends BaseActivity implements RadioG
 
             }
         });
-        // Both groups share onCheckedChanged. The listeners are attached before the saved choices
-        // are restored below, so those setChecked calls also run it. That re-saves the value and,
-        // for the timed options, recomputes the deadline from now.
-        noEmptyRadioGroup.setOnCheckedChangeListener(this);
-
-        pictureQualityRadioGroup.setOnCheckedChangeListener(this);
-
         // An empty or unrecognised stored value leaves no button checked.
         String emptyThingTime = emptyThingSharedPreferencesManager.getEmptyThingTime();
         if (!TextUtils.isEmpty(emptyThingTime)) {
@@ -150,6 +143,11 @@ public class MoreForSystemSettingActivity extends BaseActivity implements RadioG
                 originalSizeRadioButton.setChecked(true);
             }
         }
+        // Both groups share onCheckedChanged. The listeners are attached after the saved choices
+        // are restored above, so restoring neither deletes things again nor moves the deadline.
+        noEmptyRadioGroup.setOnCheckedChangeListener(this);
+
+        pictureQualityRadioGroup.setOnCheckedChangeListener(this);
 
     }
 

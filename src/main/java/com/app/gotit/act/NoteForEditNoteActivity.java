@@ -341,6 +341,7 @@ public class NoteForEditNoteActivity extends BaseActivity {
         lookLLayout.setVisibility(View.GONE);
         editLLayout.setVisibility(View.VISIBLE);
 
+        titleEditText.setFocusableInTouchMode(true);
         linedEditText.setFocusableInTouchMode(true);
         linedEditText.requestFocus();
         // The editor starts on a new line after the existing content, and that newline is saved

@@ -307,42 +307,56 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 		case R.id.thing_for_reminder_except_checkbox_monday_id:
 			if (isChecked) {
 				exceptWeek.append(","+getString(R.string.app_week_text)+mondayCheckBox.getText());
+			} else {
+				removeExceptWeek(mondayCheckBox);
 			}
 			// 排除周一
 			break;
 		case R.id.thing_for_reminder_except_checkbox_tuesday_id:
 			if (isChecked) {
 				exceptWeek.append(","+getString(R.string.app_week_text)+tuesdayCheckBox.getText());
+			} else {
+				removeExceptWeek(tuesdayCheckBox);
 			}
 			// 排除周二
 			break;
 		case R.id.thing_for_reminder_except_checkbox_wednesday_id:
 			if (isChecked) {
 				exceptWeek.append(","+getString(R.string.app_week_text)+wednesdayCheckBox.getText());
+			} else {
+				removeExceptWeek(wednesdayCheckBox);
 			}
 			// 排除周三
 			break;
 		case R.id.thing_for_reminder_except_checkbox_thursday_id:
 			if (isChecked) {
 				exceptWeek.append(","+getString(R.string.app_week_text)+thursdayCheckBox.getText());
+			} else {
+				removeExceptWeek(thursdayCheckBox);
 			}
 			// 排除周4
 			break;
 		case R.id.thing_for_reminder_except_checkbox_friday_id:
 			if (isChecked) {
 				exceptWeek.append(","+getString(R.string.app_week_text)+fridayCheckBox.getText());
+			} else {
+				removeExceptWeek(fridayCheckBox);
 			}
 			// 排除周五
 			break;
 		case R.id.thing_for_reminder_except_checkbox_saturday_id:
 			if (isChecked) {
 				exceptWeek.append(","+getString(R.string.app_week_text)+saturdayCheckBox.getText());
+			} else {
+				removeExceptWeek(saturdayCheckBox);
 			}
 			// 排除周六
 			break;
 		case R.id.thing_for_reminder_except_checkbox_sunday_id:
 			if (isChecked) {
 				exceptWeek.append(","+getString(R.string.app_week_text)+sundayCheckBox.getText());
+			} else {
+				removeExceptWeek(sundayCheckBox);
 			}
 			// 排除周日
 			break;
@@ -432,10 +446,6 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 				// Both timestamps are set to now on every save, edits included.
 				params.put("createdTime",DateUtils.formatForDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 				params.put("updatedTime",DateUtils.formatForDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-				reminderManager.editReminder(params);
-				// Marks the thing as having a reminder (1) right after the reminder row is
-				// written.
-				thingManager.updateThingReminderById(userid, thingId,1);
 				long firstTime = SystemClock.elapsedRealtime();//开机以来的时间
 				long systemTime = System.currentTimeMillis();// 当前时间
 				Calendar calendar = Calendar.getInstance();
@@ -450,8 +460,8 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 				calendar.set(Calendar.MINUTE,params_minute);
 			    calendar.set(Calendar.SECOND,0);
 				calendar.set(Calendar.MILLISECOND, 0);// 把毫秒去掉
-				// Only the week cycle moves the calendar. For the other cycles the trigger is the
-				// wheel date and time as picked.
+				// The week cycle moves the calendar to the picked weekday. A repeating reminder whose
+				// time is already past is set for its next day, week, month or year.
 				if(TextUtils.equals("datetime",cycleType)){
 					if(TextUtils.equals("datetime",cycleType) && !TextUtils.isEmpty(exceptWeek)){
 						String[] except = exceptWeek.toString().split(",");
@@ -461,6 +471,9 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 							}
 						}
 					}
+					while(calendar.getTimeInMillis() < systemTime){
+						calendar.add(Calendar.DATE, 1);
+					}
 				}else if(TextUtils.equals("week",cycleType)){
 					int week = DateUtils.getWeekNum(getApplication(), weekTextView.getText().toString());
 					// The weekday comes from weekTextView, which onScrollingFinished keeps in step
@@ -468,18 +481,30 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 					// DAY_OF_WEEK moves within the picked date's week and not within today's.
 					calendar.setTimeInMillis(calendar.getTimeInMillis());
 					calendar.set(Calendar.DAY_OF_WEEK,week);
+					while(calendar.getTimeInMillis() < systemTime){
+						calendar.add(Calendar.DATE, 7);
+					}
 				}else if(TextUtils.equals("monthdate",cycleType)){
 					// monthdate;每月的xx日
+					while(calendar.getTimeInMillis() < systemTime){
+						calendar.add(Calendar.MONTH, 1);
+					}
 				}else if(TextUtils.equals("yearmonthdate",cycleType)){
 					// yearmonthdate;每年的xx月的xx日
+					while(calendar.getTimeInMillis() < systemTime){
+						calendar.add(Calendar.YEAR, 1);
+					}
 				}
 				long selectTime = calendar.getTimeInMillis();// 选择的定时时间
-				// Returning here leaves the screen open and sets no alarm. The reminder saved by
-				// editReminder and the flag set on the thing above stay stored.
+				// Returning here leaves the screen open and sets no alarm, and nothing is stored.
 				if(systemTime > selectTime){
 					DialogUtil.toast(getApplication(), "设置的时间小于当前时间");
 					return;
 				}
+				reminderManager.editReminder(params);
+				// Marks the thing as having a reminder (1) right after the reminder row is
+				// written.
+				thingManager.updateThingReminderById(userid, thingId,1);
 				long time = selectTime - systemTime;// 计算现在时间到设定时间的时间差
 				// firstTime is on the elapsedRealtime clock, while selectTime and systemTime are
 				// wall-clock. Only their difference is added, so the trigger keeps the same offset
@@ -533,6 +558,13 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 		}
 		
 	}
+	/** Takes the day of an unchecked exclusion box out of exceptWeek. */
+	private void removeExceptWeek(CompoundButton box) {
+		String day = getString(R.string.app_week_text) + box.getText();
+		String kept = ("," + exceptWeek + ",").replace("," + day + ",", ",").replaceAll(",+", ",");
+		exceptWeek = new StringBuffer(kept.substring(0, kept.length() - 1));
+	}
+
 		/**
 		 * Restores every exclusion box before hideNowWeek hides the one for the current date.
 		 */

@@ -98,6 +98,11 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 
 	private int searchTotalNum = 0;
 
+	// 当前列表的查询方式（-1默认，1创建时间，2类型，3关键字）和关键字，加载更多时沿用
+	private int searchType = -1;
+
+	private String searchKey = null;
+
 	private Thing thing;
 
 	private View loadingView;
@@ -301,6 +306,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 				// Reloads only the first 8 rows with the same query as relevant() and keeps the
 				// earlier page count.
 				List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, -1, null);
+				searchBy(-1, null, result.size());
 				finishedthingList.clear();
 				finishedthingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
@@ -347,7 +353,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 				maxpage = (maxpage % 8 == 0) ? (maxpage / 8) : (maxpage / 8) + 1;
 			}
 			totalnum = finishedthingList.size();
-			searchTotalNum = totalnum;
+			searchBy(-1, null, totalnum);
 			thingListView.setOnScrollListener(new scrollListener(R.id.thing_for_finished_thing_id, thingListView));
 			thingAdapter = new ThingAdapter(this, finishedthingList, R.layout.thing_listview_item);
 			// The footer is added before setAdapter and removed right after so the ListView wraps
@@ -514,6 +520,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 		listViewItemSelectDialog.dismiss();
 		if (layoutId == R.id.thing_for_finished_thing_id) {
 			List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, 1, null);
+			searchBy(1, null, result.size());
 			finishedthingList.clear();
 			finishedthingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
@@ -524,6 +531,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 	public void finishedOnclick(int layoutId) {
 		listViewItemSelectDialog.dismiss();
 		List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, -1, null);
+		searchBy(-1, null, result.size());
 		finishedthingList.clear();
 		finishedthingList.addAll(result);
 		thingAdapter.notifyDataSetChanged();
@@ -534,6 +542,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 		listViewItemSelectDialog.dismiss();
 		if (layoutId == R.id.thing_for_finished_thing_id) {
 			List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, 2, null);
+			searchBy(2, null, result.size());
 			finishedthingList.clear();
 			finishedthingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
@@ -878,6 +887,13 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 		}
 	}
 
+	/** Keeps how the first page was queried and how many rows it gave; the next pages follow it. */
+	private void searchBy(int type, String key, int count) {
+		searchType = type;
+		searchKey = key;
+		searchTotalNum = count;
+	}
+
 	/**
 	 * 关键字搜索弹出框搜索
 	 */
@@ -901,7 +917,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 				// the menu callbacks below pass it.
 				List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, 3, searchName);
 				// The match count feeds the full-page check in onScroll.
-				searchTotalNum = result.size();
+				searchBy(3, searchName, result.size());
 				finishedthingList.clear();
 				finishedthingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
@@ -955,7 +971,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 									// Runs off the UI thread and reads totalnum rows from offset
 									// loadtotal, the row count at the time of the scroll. The list
 									// itself is changed only in the handler, on the UI thread.
-									List<Thing> result = thingManager.findThingList(userid, 1, loadtotal, totalnum, -1, null);
+									List<Thing> result = thingManager.findThingList(userid, 1, loadtotal, totalnum, searchType, searchKey);
 									// 更新UI
 									handler.sendMessage(handler.obtainMessage(1, result));
 								}

@@ -105,6 +105,9 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 	private int totalnum = 0;
 	// 查询的条数
 	private int searchTotalNum = 0;
+	// 当前列表的查询方式（-1默认，1创建时间，2类型，3关键字）和关键字，加载更多时沿用
+	private int searchType = -1;
+	private String searchKey = null;
 
 	// 存放每页条数的容器
 	private List<Thing> thingList = new ArrayList<Thing>();
@@ -312,6 +315,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				// the default order; this screen also passes 1 for creation time, 2 for type and 3
 				// for keyword search.
 				List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, -1,null);
+				searchBy(-1, null, result.size());
 				thingList.clear();
 				thingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
@@ -339,6 +343,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				// Reloads the first 8 notes in default order, dropping any rows loaded by
 				// scrolling or filtered by a search.
 				List<Note> result =  noteManager.findNoteList(userid, 0, 8, -1, null);
+				searchBy(-1, null, result.size());
 				noteList.clear();
 				noteList.addAll(result);
 				noteAdapter.notifyDataSetChanged();
@@ -395,7 +400,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				maxpage = maxpage % 8 == 0 ? maxpage / 8 : maxpage / 8 + 1;
 			}
 			totalnum = thingList.size();
-			searchTotalNum = totalnum;
+			searchBy(-1, null, totalnum);
 			thingListView.setOnScrollListener(new scrollListener(R.id.thing_id, thingListView));
 			thingAdapter = new ThingAdapter(ViewPagerForThingAndNoteActivity.this, thingList, R.layout.thing_listview_item);
 			thingListView.setAdapter(thingAdapter);
@@ -413,7 +418,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				maxpage = maxpage % 8 == 0 ? maxpage / 8 : maxpage / 8 + 1;
 			}
 			totalnum = noteList.size();
-			searchTotalNum = totalnum;
+			searchBy(-1, null, totalnum);
 			noteListView.setOnScrollListener(new scrollListener(R.id.note_id,noteListView));
 			noteAdapter = new NoteAdapter(ViewPagerForThingAndNoteActivity.this, noteList, R.layout.note_listview_item);
 			noteListView.setAdapter(noteAdapter);
@@ -561,12 +566,14 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		listViewItemSelectDialog.dismiss();
 		if(id==R.id.thing_id){
 			List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, 1,null);
+			searchBy(1, null, result.size());
 			thingList.clear();
 			thingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
 		}
 		if(id==R.id.note_id){
 			List<Note> result =  noteManager.findNoteList(userid, 0, 8, 1, null);
+			searchBy(1, null, result.size());
 			noteList.clear();
 			noteList.addAll(result);
 			noteAdapter.notifyDataSetChanged();
@@ -584,12 +591,14 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		listViewItemSelectDialog.dismiss();
 		if(id==R.id.thing_id){
 			List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, 2,null);
+			searchBy(2, null, result.size());
 			thingList.clear();
 			thingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
 		}
 		if(id==R.id.note_id){
 			List<Note> result =  noteManager.findNoteList(userid, 0, 8, 2, null);
+			searchBy(2, null, result.size());
 			noteList.clear();
 			noteList.addAll(result);
 			noteAdapter.notifyDataSetChanged();
@@ -815,6 +824,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		thingManager.updateThingTopFlag(userid, thing.getId(), 1);
 		thingList.clear();
 		thingList.addAll(thingManager.findThingList(userid, 0, 0, 8, -1, null));
+		searchBy(-1, null, thingList.size());
 		thingAdapter.notifyDataSetChanged();
 	}
 	
@@ -1054,6 +1064,13 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		}
 	}
 	
+	/** Keeps how the first page was queried and how many rows it gave; the next pages follow it. */
+	private void searchBy(int type, String key, int count) {
+		searchType = type;
+		searchKey = key;
+		searchTotalNum = count;
+	}
+
 	// 搜索事件
 	class contentSearchClickListener implements OnClickListener {
 		private int layoutId;
@@ -1071,14 +1088,14 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, 3, searchName);
 				// searchTotalNum records the result size. Under 8, the scroll listener stops
 				// loading further pages for this search.
-				searchTotalNum = result.size();
+				searchBy(3, searchName, result.size());
 				thingList.clear();
 				thingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
 			}
 			if (layoutId == R.id.note_id) {
 				List<Note> result = noteManager.findNoteList(userid, 0, 8, 3, searchName);
-				searchTotalNum = result.size();
+				searchBy(3, searchName, result.size());
 				noteList.clear();
 				noteList.addAll(result);
 				noteAdapter.notifyDataSetChanged();
@@ -1143,11 +1160,11 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 									// The offset is the count of rows already in the list and the
 									// size is the first page's size, so each load appends the next
 									// slice without overlap.
-									List<Thing> result = thingManager.findThingList(userid, 0, loadtotal, totalnum, -1,null);
+									List<Thing> result = thingManager.findThingList(userid, 0, loadtotal, totalnum, searchType, searchKey);
 									handler.sendMessage(handler.obtainMessage(1, result));
 								}
 								if (layoutId == R.id.note_id) {
-									List<Note> result = noteManager.findNoteList(userid, loadtotal, totalnum, -1, null);
+									List<Note> result = noteManager.findNoteList(userid, loadtotal, totalnum, searchType, searchKey);
 									handler.sendMessage(handler.obtainMessage(2, result));
 								}
 							}

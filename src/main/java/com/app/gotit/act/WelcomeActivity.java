@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.app.gotit.R;
@@ -30,9 +29,8 @@ public class WelcomeActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// Runs after the 500 ms delay set in onCreate, so the welcome layout stays about
-				// 500 + 3000 = 3500 ms before leaving.
-				SystemClock.sleep(3000);
+				// Runs after the 500 + 3000 ms delay set in onCreate, so the welcome layout stays
+				// about 3500 ms before leaving, while the main thread stays free.
 				backToMainDesk();
 				break;
 
@@ -75,7 +73,7 @@ public class WelcomeActivity extends BaseActivity {
 			//启动 handler，延时后返回主界面
 			Message msg = new Message();
 			msg.what = 0;
-			handler.sendMessageDelayed(msg, 500);
+			handler.sendMessageDelayed(msg, 500 + 3000);
 		}
 	}
 	

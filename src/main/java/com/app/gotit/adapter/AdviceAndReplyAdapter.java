@@ -50,6 +50,19 @@ public class AdviceAndReplyAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** Advice and replies are two kinds of row, so a recycled row is of the same kind. */
+	@Override
+	public int getViewTypeCount() {
+
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+
+		return TextUtils.isEmpty(list.get(position).get("state")) ? 1 : 0;
+	}
+
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewCache cache = null;
@@ -58,8 +71,8 @@ public class AdviceAndReplyAdapter extends BaseAdapter {
 		TextView contentTextView = null;
 		Map<String, String> map = list.get(position);
 		String state = map.get("state");
-		// The layout is picked only when a row is first inflated; a recycled view keeps whichever
-		// layout it was built with.
+		// The layout is picked only when a row is first inflated; a recycled view is one of the
+		// same kind, so it already has the layout of this row.
 		if (view == null) {
 			// A non-empty "state" marks the user's own advice, and an empty or missing one marks a
 			// reply.

@@ -161,8 +161,9 @@ public class NoteAdapter extends BaseAdapter {
 
 		} else {
 			// Notes without text show an empty preview. Resetting it is needed because a recycled
-			// row may still hold an earlier note's text.
+			// row may still hold an earlier note's text and click.
 			contentTextView.setText("");
+			contentTextView.setOnClickListener(null);
 		}
 		dayTextView.setText(DateUtils.formatForDate(note
 				.getCreatedTime(), "MM月dd日"));

@@ -67,9 +67,8 @@ public class ThingAdapter extends BaseAdapter {
 		// one, so it must be at most size - 1.
 		list.remove(fposition);
 		list.add(newPosition, thing);
-		// The id is read after the move, so it belongs to whichever item now sits at fposition.
-		thingManager.updateDisplayOrder(fposition + 1, newPosition + 1, list
-				.get(fposition).getId());
+		// The id is that of the moved thing.
+		thingManager.updateDisplayOrder(fposition + 1, newPosition + 1, thing.getId());
 		notifyDataSetChanged();
 	}
 

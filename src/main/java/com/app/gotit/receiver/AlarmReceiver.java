@@ -36,6 +36,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.icon = R.drawable.ic_launcher;
+			// the notice shows the thing's title
+			notification.tickerText = title;
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
             
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 100 makes each alarm replace the previous notification instead of

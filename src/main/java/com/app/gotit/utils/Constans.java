@@ -23,10 +23,11 @@ public class Constans {
 	
 	/**
 	 * Every endpoint below is built from this base, so changing it moves them all together. It is
-	 * read once from the system property "gotit.domain" and defaults to http://203.0.113.10.
+	 * read once from the system property "gotit.domain" and defaults to https://203.0.113.10, so
+	 * sign-in, sign-up and backups travel encrypted.
 	 * BACKUP_DOWN_TYPE above lists table names separated by "|".
 	 */
-	public final static String DOMAIN = System.getProperty("gotit.domain", "http://203.0.113.10");
+	public final static String DOMAIN = System.getProperty("gotit.domain", "https://203.0.113.10");
 	
 	public final static String SIGNIN = DOMAIN + "/a/u/login";
 	public final static String SIGNUP = DOMAIN + "/a/u/signup";

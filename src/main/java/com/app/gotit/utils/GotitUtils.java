@@ -249,7 +249,7 @@ public class GotitUtils {
 						InputStream inStream = conn.getInputStream();
 						DomParserUtils parser = new DomParserUtils();
 						xmlResult = parser.parseXml(inStream,String.valueOf(ConfigUtils.findIsFree(context,-1).get("type")));
-						if (!xmlResult.isEmpty() && xmlResult != null) {
+						if (xmlResult != null && !xmlResult.isEmpty()) {
 							int serviceCode = Integer.valueOf(xmlResult.get("version"));// 服务器版本信息
 							if (serviceCode > versionCode) {
 								APK_DOWN_LOAD_URL = xmlResult.get("url");
@@ -339,7 +339,8 @@ public class GotitUtils {
 		File file = new File(downPaht);
 		if (!file.exists())
 			file.mkdirs();
-		downPaht += "/" + APK_FILE_NAME;
+		// only the file name is taken, so the download stays in this folder
+		downPaht += "/" + new File(APK_FILE_NAME).getName();
 		file = new File(downPaht);
 		if (file.exists()) {
 			file.delete();
@@ -452,7 +453,7 @@ public class GotitUtils {
 		AlarmManager am;
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeInMillis, interval, sender);//提醒周期性
-		if(!TextUtils.isEmpty(cycleType) && TextUtils.equals(cycleType, cycleType)){
+		if(!TextUtils.isEmpty(cycleType) && TextUtils.equals("cycleType", cycleType)){
 			am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeInMillis, sender);//一般提醒性
 		}
 	}

@@ -51,6 +51,7 @@ import java.util.regex.Pattern;
 public class ImageUtils {
 	
 	static MediaPlayer mediaPlayer;
+	static Timer timer;
 	static MediaRecorderUtils recorderUtils;
 	public static Bitmap.CompressFormat PIC_TYPE = Bitmap.CompressFormat.JPEG;
 	private static ProgressBar timePressBar;
@@ -335,7 +336,10 @@ public class ImageUtils {
 					if(type == 1){
 						// A recording's .amr file travels with its preview image and keeps the
 						// same base name. The old .amr is removed after the copy.
-						copyFile(old_path.replace(".png", ".amr"), new_path, picture_name.replace(".png", ".amr"));
+						// A recording whose audio can't be copied keeps its old path and its .amr.
+						if(!copyFile(old_path.replace(".png", ".amr"), new_path, picture_name.replace(".png", ".amr"))){
+							continue;
+						}
 					}
 					Bitmap temp_bitmap = ImageUtils.getimage(old_path, 400, 350);
 					FileOutputStream fileOutputStream = new FileOutputStream(new_file);
@@ -349,10 +353,12 @@ public class ImageUtils {
 						fileOutputStream.flush();
 						fileOutputStream.close();
 					}
+					// A picture that can't be decoded throws here, before the content is pointed
+					// at the copy.
+					temp_bitmap.recycle();
 					// Point the content at the copied file so the returned text refers to the new
 					// location.
 					content = content.replace(old_path, new_path+picture_name);
-					temp_bitmap.recycle();
 					
 					// Only a new recording's .amr outside the app's folder is moved; other
 					// originals stay.
@@ -405,8 +411,6 @@ public class ImageUtils {
 		    	
 		    	int start = spannable.getSpanStart(imageSpans[i]);
 		    	final int end = spannable.getSpanEnd(imageSpans[i]);
-		    	final int start_tmp = start;
-		    	final int end_tmp = end;
 		    	
 		    	spannableString.setSpan(new ClickableSpan() {
 			    	   @Override
@@ -421,6 +425,9 @@ public class ImageUtils {
 			    			   recordLLayout.findViewById(R.id.thing_note_edit_for_record_bottom_start_imageBtn_id).setVisibility(View.GONE);
 			    			   recordLLayout.findViewById(R.id.thing_note_edit_for_record_bottom_pause_imageBtn_id).setVisibility(View.VISIBLE);
 			    			   
+			    			   if (mediaPlayer != null) {
+			    				   mediaPlayer.release();
+			    			   }
 			    			   mediaPlayer = new MediaPlayer();
 			    			   try {
 			    				   // The recording's audio is the .amr file stored beside the .png
@@ -443,7 +450,11 @@ public class ImageUtils {
 
 			    				   // Tick once a second so the handler refreshes the remaining
 			    				   // time and the progress bar while playback runs.
-			    				   new Timer().schedule(task, 0, 1000);
+			    				   if (timer != null) {
+			    					   timer.cancel();
+			    				   }
+			    				   timer = new Timer();
+			    				   timer.schedule(task, 0, 1000);
 
 			    				   mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			    					   @Override
@@ -455,6 +466,9 @@ public class ImageUtils {
 			    						   ImageUtils.recorderUtils.stop();
 			    						   timeProgressBar.setProgress(0);
 			    						   rType = "edit";
+			    						   timer.cancel();
+			    						   mp.release();
+			    						   mediaPlayer = null;
 			    					   }
 			    				   });
 			    			   } catch (Exception e) {
@@ -467,9 +481,9 @@ public class ImageUtils {
 			    			   
 			    			   int text_poisition = editText.getSelectionStart();
 				    		   // Open the full view only when the cursor sits inside this image's
-				    		   // span. The new-task flag lets the activity start from a context
-				    		   // that is not an Activity.
-				    		   if(text_poisition>=start_tmp&&text_poisition<end_tmp){
+				    		   // span, where it now stands in the editor. The new-task flag lets the
+				    		   // activity start from a context that is not an Activity.
+				    		   if(text_poisition>=editText.getText().getSpanStart(this)&&text_poisition<editText.getText().getSpanEnd(this)){
 				    			   Intent intent = new Intent(context,ClickPhotoActivity.class);
 				    	    	   intent.putExtra("bitmap", bitmapByte);
 				    	    	   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -507,7 +521,7 @@ public class ImageUtils {
 	  * @param newPath String 复制后的目录
 	  * @param newName String 复制后的文件名
 	  */ 
-	public static void copyFile(String oldPath, String newPath,String newName) { 
+	public static boolean copyFile(String oldPath, String newPath,String newName) { 
 	       try { 
 	           File oldFile = new File(oldPath); 
 	           File path_file = new File(newPath);
@@ -525,9 +539,11 @@ public class ImageUtils {
 	           } 
 	           inStream.close(); 
 	           outStream.close(); 
+	           return true;
 	       } 
 	       catch (Exception e) { 
 	           e.printStackTrace(); 
+	           return false;
 	       } 
 	} 
 	
@@ -563,8 +579,8 @@ public class ImageUtils {
 		int options = 100;
 		temp_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// Integer division means the loop stops once the size is under 101 * 1024 = 103,424 bytes.
-		// The first pass repeats quality 100, and each later pass lowers the quality by 10.
-		while ( baos.toByteArray().length / 1024>100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩   
+		// The first pass repeats quality 100, and each later pass lowers the quality by 10, down to 0.
+		while ( baos.toByteArray().length / 1024>100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩   
 			baos.reset();//重置baos即清空baos   
 			temp_bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中   
 			options -= 10;
@@ -581,6 +597,9 @@ public class ImageUtils {
 	    Bitmap bitmap = null;
 	    // 获取视频的缩略图
 	    bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+	    if (bitmap == null) {
+	        return null;
+	    }
 	    System.out.println("w" + bitmap.getWidth());
 	    System.out.println("h" + bitmap.getHeight());
 	    // Center-crop to width x height. The recycle option frees the full-size frame.

@@ -95,6 +95,21 @@ public class TaskUtil extends AjaxCallBack<Object> {
 		context.taskLogin(bundle);
 	}
 
+	/**
+	 * Runs this worker's looper while the long toast just shown is on screen, then quits it, so
+	 * the worker returns instead of waiting for good.
+	 */
+	private static void loopForToast() {
+		final Looper looper = Looper.myLooper();
+		new Handler(looper).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				looper.quit();
+			}
+		}, 3500);
+		Looper.loop();
+	}
+
 	// ----------------------------------サインイン------------------------
 	/**
 	 * ユーザの情報を設定する
@@ -181,35 +196,35 @@ public class TaskUtil extends AjaxCallBack<Object> {
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signin_login_id_is_not_exists));
-							Looper.loop();
+							loopForToast();
 							return null;
 						} else if (json.getInt("code") == 2) {
 							Looper.prepare();
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signin_login_id_and_password_is_not_corrects));
-							Looper.loop();
+							loopForToast();
 							return null;
 						} else if (json.getInt("code") == 3) {
 							Looper.prepare();
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signup_signin_signup_empty_login_id_error));
-							Looper.loop();
+							loopForToast();
 							return null;
 						} else if (json.getInt("code") == 4) {
 							Looper.prepare();
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signup_signin_signup_empty_login_passwd_error));
-							Looper.loop();
+							loopForToast();
 							return null;
 						} else if (json.getInt("code") == 5) {
 							Looper.prepare();
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signin_login_id_is_locked));
-							Looper.loop();
+							loopForToast();
 							return null;
 						}
 					}
@@ -244,21 +259,21 @@ public class TaskUtil extends AjaxCallBack<Object> {
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signup_signin_signup_exists_login_id_error));
-							Looper.loop();
+							loopForToast();
 							return null;
 						} else if (json.getInt("code") == 3) {
 							Looper.prepare();
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signup_signin_signup_empty_login_id_error));
-							Looper.loop();
+							loopForToast();
 							return null;
 						} else if (json.getInt("code") == 4) {
 							Looper.prepare();
 							DialogUtil
 									.toast(context,
 											context.getString(R.string.signup_signin_signup_empty_login_passwd_error));
-							Looper.loop();
+							loopForToast();
 							return null;
 						}
 					}

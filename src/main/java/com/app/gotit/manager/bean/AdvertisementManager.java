@@ -1,6 +1,7 @@
 package com.app.gotit.manager.bean;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.app.gotit.pojo.Advertisement;
 import com.app.gotit.pojo.vo.AdvertisementVo;
@@ -45,12 +46,18 @@ public class AdvertisementManager extends DBDataBaseManager{
 			// Time fields are read as millisecond values and passed through DateUtils with the
 			// pattern yyyy-MM-dd HH:mm:ss before they are stored.
 			data.setStartTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getStartTime()), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
-			data.setEndTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getEndTime()), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
+			data.setEndTime(null);
+			if(!TextUtils.isEmpty(vo.getEndTime())){
+				data.setEndTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getEndTime()), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
+			}
 			data.setState(vo.getState());
 			data.setClick(vo.getClick());
 			data.setPublishedTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getPublishedTime()), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
 			data.setCreatedTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
-			data.setUpdatedTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getUpdatedTime()), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
+			data.setUpdatedTime(null);
+			if(!TextUtils.isEmpty(vo.getUpdatedTime())){
+				data.setUpdatedTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getUpdatedTime()), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
+			}
 			data.setDeletedFlag(vo.getDeletedFlag());
 			
 			if(flag){

@@ -183,8 +183,8 @@ public class NoteManager extends DBDataBaseManager{
 
 	/** 上传随手记 */
 	public void uploadNote(BaseActivity context, String userId, String sync_time) {
-		// Soft-deleted notes are never selected, so a deletion is not uploaded.
-		String strWhere = " userId=? and deletedFlag=0";
+		// Soft-deleted notes are selected too, so a deletion is uploaded with its deletedFlag.
+		String strWhere = " userId=?";
 		String[] args = new String[]{String.valueOf(userId)};
 		if(!TextUtils.isEmpty(sync_time)){
 			strWhere += " and datetime(updatedTime) >= datetime(?)";
@@ -221,14 +221,6 @@ public class NoteManager extends DBDataBaseManager{
 					while(matcher.find()){
 						String result = matcher.group(1);
 						try {
-							if(TextUtils.isEmpty(zipFileName)){
-								// For "/x/y/pic.jpg" this gives "pic.jpg". A path without "/" is
-								// used whole. Later names are joined with ▲, in match order.
-								zipFileName = result.substring(result.lastIndexOf("/")+1);
-							}else{
-								zipFileName += ("▲" + result.substring(result.lastIndexOf("/")+1));
-							}
-							
 							Bitmap bm = BitmapFactory.decodeFile(result);
 							ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
 							// Each image is re-encoded as JPEG at quality 100, then
@@ -239,6 +231,14 @@ public class NoteManager extends DBDataBaseManager{
 								imageBase64Str = Base64.encodeToString(bytes,Base64.DEFAULT);
 							}else{
 								imageBase64Str += ("▲" + Base64.encodeToString(bytes,Base64.DEFAULT));
+							}
+							// The name follows its image, so a picture that can't be read adds
+							// neither. For "/x/y/pic.jpg" this gives "pic.jpg". A path without "/"
+							// is used whole. Later names are joined with ▲, in match order.
+							if(TextUtils.isEmpty(zipFileName)){
+								zipFileName = result.substring(result.lastIndexOf("/")+1);
+							}else{
+								zipFileName += ("▲" + result.substring(result.lastIndexOf("/")+1));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

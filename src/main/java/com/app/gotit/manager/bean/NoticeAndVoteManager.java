@@ -41,12 +41,12 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 		// startTime and endTime inclusive. The open-ended branch uses a strict '>', so a row is
 		// hidden at the exact second it starts. Stored times must be text that datetime() can
 		// parse.
-		query.append("select id, title, type, linkurl, publishedTime from notice where deletedFlag = 0 and ")
+		query.append("select id, title, type, kind, linkurl, publishedTime from notice where deletedFlag = 0 and ")
 		.append("((datetime(CURRENT_TIMESTAMP,'localtime') > datetime(startTime) AND endTime IS NULL) ")
 		.append(" or ")
 		.append(" ( datetime(CURRENT_TIMESTAMP,'localtime') BETWEEN datetime(startTime) AND datetime(endTime)))")
 		.append("\tunion all ")
-		.append("\tselect id, title,'', '', publishedTime from vote where deletedFlag = 0 and state = 1 and ")
+		.append("\tselect id, title,'', '', '', publishedTime from vote where deletedFlag = 0 and state = 1 and ")
 		.append("((datetime(CURRENT_TIMESTAMP,'localtime') > datetime(startTime) AND endTime IS NULL) ")
 		.append(" or ")
 		.append(" ( datetime(CURRENT_TIMESTAMP,'localtime') BETWEEN datetime(startTime) AND datetime(endTime))) ")
@@ -143,12 +143,16 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 					DateUtils.format(startTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			String endTime = DateUtils.dateForTimeInMillis(
-					Long.valueOf(vo.getEndTime()), 
-					"yyyy-MM-dd HH:mm:ss");
-			notice.setEndTime(
-					DateUtils.format(endTime, 
-							"yyyy-MM-dd HH:mm:ss"));
+			// Without an end time the row is open-ended, with endTime null.
+			notice.setEndTime(null);
+			if (!TextUtils.isEmpty(vo.getEndTime())) {
+				String endTime = DateUtils.dateForTimeInMillis(
+						Long.valueOf(vo.getEndTime()), 
+						"yyyy-MM-dd HH:mm:ss");
+				notice.setEndTime(
+						DateUtils.format(endTime, 
+								"yyyy-MM-dd HH:mm:ss"));
+			}
 
 			notice.setState(vo.getState());
 			notice.setClick(vo.getClick());
@@ -208,12 +212,16 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 					DateUtils.format(startTime, 
 							"yyyy-MM-dd HH:mm:ss"));
 
-			String endTime = DateUtils.dateForTimeInMillis(
-					Long.valueOf(vo.getEndTime()), 
-					"yyyy-MM-dd HH:mm:ss");
-			vote.setEndTime(
-					DateUtils.format(endTime, 
-							"yyyy-MM-dd HH:mm:ss"));
+			// Without an end time the row is open-ended, with endTime null.
+			vote.setEndTime(null);
+			if (!TextUtils.isEmpty(vo.getEndTime())) {
+				String endTime = DateUtils.dateForTimeInMillis(
+						Long.valueOf(vo.getEndTime()), 
+						"yyyy-MM-dd HH:mm:ss");
+				vote.setEndTime(
+						DateUtils.format(endTime, 
+								"yyyy-MM-dd HH:mm:ss"));
+			}
 
 			vote.setState(vo.getState());
 			vote.setClick(vo.getClick());

@@ -263,10 +263,10 @@ public class ThingManager extends DBDataBaseManager {
 		if(from>to){
 			updateSQL+=" displayorder = displayorder + 1 where displayorder BETWEEN "+to+" AND "+(from-1);	
 			db.updateBySQL(new Thing(), updateSQL);
-			updateSQL=" displayorder = "+to +" where id="+ids;	
-			db.updateBySQL(new Thing(), updateSQL);
+			db.update(Thing.class, " displayorder = ?", " id=?", new Object[]{to, ids});
 		}else{
-			updateSQL+=" displayorder = displayorder - 1 where displayorder BETWEEN "+to+" AND "+(from-1);
+			db.update(Thing.class, " displayorder = displayorder - 1", " displayorder BETWEEN ? AND ?", new Object[]{from+1, to});
+			db.update(Thing.class, " displayorder = ?", " id=?", new Object[]{to, ids});
 		}
 	}
 	
@@ -302,7 +302,7 @@ public class ThingManager extends DBDataBaseManager {
 	 * @param sync_time
 	 */
 	public void uploadThing(BaseActivity context, String userId, String sync_time){
-			String strWhere =" userId='" + String.valueOf(userId).replace("'", "''") + "' and deletedFlag=0";
+			String strWhere =" userId='" + String.valueOf(userId).replace("'", "''") + "'";
 	        if (!TextUtils.isEmpty(sync_time)) {
 	            strWhere += " and datetime(updatedTime) >= datetime('" + sync_time.replace("'", "''") + "')";
 	        }
@@ -345,11 +345,6 @@ public class ThingManager extends DBDataBaseManager {
 						String path=m.group(1);
 						
 						try{
-							if(TextUtils.isEmpty(imageName)){
-								imageName=path.substring(path.lastIndexOf("/")+1);
-							}else{
-								imageName+="▲"+path.substring(path.lastIndexOf("/")+1);
-							}
 							Bitmap bitmap = BitmapFactory.decodeFile(path);
 							ByteArrayOutputStream bos=new ByteArrayOutputStream();
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -358,6 +353,12 @@ public class ThingManager extends DBDataBaseManager {
 								imageBase64Str=Base64.encodeToString(bytes, Base64.DEFAULT);
 							}else{
 								imageBase64Str+="▲"+Base64.encodeToString(bytes, Base64.DEFAULT);
+							}
+							// the name follows its image, so a picture that can't be read adds neither
+							if(TextUtils.isEmpty(imageName)){
+								imageName=path.substring(path.lastIndexOf("/")+1);
+							}else{
+								imageName+="▲"+path.substring(path.lastIndexOf("/")+1);
 							}
 						}catch (Exception e) {
 							e.printStackTrace();

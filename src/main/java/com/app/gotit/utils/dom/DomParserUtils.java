@@ -56,17 +56,13 @@ public class DomParserUtils {
 					Element childElent = (Element) personChildNode.item(y);
 
 					if ("version".equals(childElent.getNodeName()))
-						result.put("version", childElent.getFirstChild()
-								.getNodeValue());
+						result.put("version", childElent.getTextContent());
 					if ("name".equals(childElent.getNodeName()))
-						result.put("name", childElent.getFirstChild()
-								.getNodeValue());
+						result.put("name", childElent.getTextContent());
 					if ("url".equals(childElent.getNodeName()))
-						result.put("url", childElent.getFirstChild()
-								.getNodeValue());
+						result.put("url", childElent.getTextContent());
 					if ("optional".equals(childElent.getNodeName()))
-						result.put("optional", childElent.getFirstChild()
-								.getNodeValue());
+						result.put("optional", childElent.getTextContent());
 
 				}
 			}

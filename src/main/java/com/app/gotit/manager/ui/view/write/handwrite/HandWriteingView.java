@@ -161,15 +161,15 @@ public class HandWriteingView extends SurfaceView implements
                 filePath.mkdirs();
             }
 
-            path += DateUtils.getTime("yyyyMMDD_hhmmss") + ".png";
+            path += DateUtils.getTime("yyyyMMdd_HHmmss") + ".png";
             file = new File(path);
             if (!file.exists())
                 file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 50 is ignored.
-            cachebBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value of 50 is ignored.
+                cachebBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+                out.flush();
+            }
             // Receivers read the keys "bitmap" and "path" from the map in obj.
             Message msg = new Message();
             msg.what = 10;
@@ -207,9 +207,12 @@ public class HandWriteingView extends SurfaceView implements
                 startTime = System.currentTimeMillis();
                 isCanSave = true;
                 // Lifting commits the stroke into the cache and clears the live path, then arms
-                // the delayed save.
-                cachedcanvas.drawPath(path, paint);
-                path.reset();
+                // the delayed save. The render thread holds the holder's lock while its paint is
+                // in clear mode, so the stroke waits for it.
+                synchronized (surHolder) {
+                    cachedcanvas.drawPath(path, paint);
+                    path.reset();
+                }
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {

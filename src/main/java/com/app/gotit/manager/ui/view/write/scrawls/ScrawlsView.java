@@ -242,7 +242,9 @@ public class ScrawlsView extends View {
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
                 if (!bitmap.isRecycled()) {
-                    bitmap.recycle();
+                    // The cache is the view's own: it is dropped through the view, which then
+                    // builds a new one when it needs it.
+                    destroyDrawingCache();
                 }
                 System.gc();
 
@@ -290,7 +292,10 @@ public class ScrawlsView extends View {
             e.printStackTrace();
         }
 
-        floorCanvas.drawBitmap(tempBitmap, 0, 0, null);
+        // A path that can't be read or decoded leaves the floor as it is.
+        if (tempBitmap != null) {
+            floorCanvas.drawBitmap(tempBitmap, 0, 0, null);
+        }
 
         this.invalidate();
 

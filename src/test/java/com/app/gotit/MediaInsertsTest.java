@@ -166,7 +166,7 @@ public class MediaInsertsTest extends AppTestBase {
 	public void photoFromGalleryIsInsertedSavedAndShownAgain() throws IOException {
 		BaseActivity editor = newEditor(false);
 		EditText text = (EditText) editor.findViewById(R.id.thing_for_edit_thing_linedEditText_id);
-		text.setText(String.join("", java.util.Collections.nCopies(20, "words ")));
+		text.setText("words ".repeat(20));
 		text.setSelection(text.length());
 		press(editor, "Photo");
 		IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();

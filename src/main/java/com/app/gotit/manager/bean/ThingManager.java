@@ -150,11 +150,11 @@ public class ThingManager extends DBDataBaseManager {
 			}
 			list = db.findAllByWhere(Thing.class, " userId=? and finishFlag="+finishedTag+" and deletedFlag = 0 and hideFlag = 1",new String[]{userid}, sqlTime, offset, maxresult);	
 		}else if(type == 1){
-			String sqlPicture = "  createdTime desc";
-			list = db.findAllByWhere(Thing.class, " userId=? and finishFlag="+finishedTag+" and deletedFlag = 0 and hideFlag = 1",new String[]{userid}, sqlPicture, offset, maxresult);
+			String sqlTime = "  createdTime desc";
+			list = db.findAllByWhere(Thing.class, " userId=? and finishFlag="+finishedTag+" and deletedFlag = 0 and hideFlag = 1",new String[]{userid}, sqlTime, offset, maxresult);
 		}else if(type == 2){
-			String sqlRecord = " hasPicture desc, hasRecord desc, hasScrawl desc, hasWord desc";
-			list = db.findAllByWhere(Thing.class, " userId=? and finishFlag="+finishedTag+" and deletedFlag = 0 and hideFlag = 1",new String[]{userid}, sqlRecord, offset, maxresult);
+			String sqlContentType = " hasPicture desc, hasRecord desc, hasScrawl desc, hasWord desc";
+			list = db.findAllByWhere(Thing.class, " userId=? and finishFlag="+finishedTag+" and deletedFlag = 0 and hideFlag = 1",new String[]{userid}, sqlContentType, offset, maxresult);
 		}else if(type == 3){
 			String sqlTime = " createdTime desc";
 			list = db.findAllByWhere(Thing.class, " userId=? and finishFlag="+finishedTag+" and deletedFlag = 0 and hideFlag = 1 and content like ?",new String[]{userid,"%"+searchName+"%"}, sqlTime, offset, maxresult);
@@ -256,17 +256,17 @@ public class ThingManager extends DBDataBaseManager {
 	 * 更新事件的顺序
 	 * @param from 从哪个顺序更新
 	 * @param to 更新到哪个顺序
-	 * @param ids 要更新的事件ID
+	 * @param id 要更新的事件ID
 	 */
-	public void updateDisplayOrder(int from,int to,String ids){
+	public void updateDisplayOrder(int from,int to,String id){
 		String updateSQL="";
 		if(from>to){
 			updateSQL+=" displayorder = displayorder + 1 where displayorder BETWEEN "+to+" AND "+(from-1);	
 			db.updateBySQL(new Thing(), updateSQL);
-			db.update(Thing.class, " displayorder = ?", " id=?", new Object[]{to, ids});
+			db.update(Thing.class, " displayorder = ?", " id=?", new Object[]{to, id});
 		}else{
 			db.update(Thing.class, " displayorder = displayorder - 1", " displayorder BETWEEN ? AND ?", new Object[]{from+1, to});
-			db.update(Thing.class, " displayorder = ?", " id=?", new Object[]{to, ids});
+			db.update(Thing.class, " displayorder = ?", " id=?", new Object[]{to, id});
 		}
 	}
 	
@@ -310,39 +310,39 @@ public class ThingManager extends DBDataBaseManager {
 	        if (list == null || list.size() == 0) {
 	            return;
 	        }
-	        for (Thing t : list) {
+	        for (Thing thing : list) {
 	        	AjaxParams params=new AjaxParams();
-	        	params.put("thing.id", t.getId());
-	        	params.put("thing.userId", t.getUserId());
-	        	params.put("thing.content", t.getContent());
-	        	params.put("thing.finishFlag", String.valueOf(t.getFinishFlag()));
-	        	params.put("thing.topFlag", String.valueOf(t.getTopFlag()));
-	        	params.put("thing.picture", t.getPicture());
-	        	params.put("thing.displayOrder", String.valueOf(t.getDisplayOrder()));
-	        	params.put("thing.hasWord", String.valueOf(t.getHasWord()));
-	        	params.put("thing.hasPicture", String.valueOf(t.getHasPicture()));
-	        	params.put("thing.hasRecord", String.valueOf(t.getHasRecord()));
-	        	params.put("thing.hasHandwriting", String.valueOf(t.getHasHandwriting()));
-	        	params.put("thing.hasScrawl", String.valueOf(t.getHasScrawl()));
-	        	params.put("thing.hasReminder", String.valueOf(t.getHasReminder()));
-	        	params.put("thing.createdTime", DateUtils.formatForDate(t.getCreatedTime(),"yyyy-MM-dd HH:mm:ss"));
-	        	if(t.getUpdatedTime() != null){
-	        		params.put("thing.updatedTime", DateUtils.formatForDate(t.getUpdatedTime(),"yyyy-MM-dd HH:mm:ss"));
+	        	params.put("thing.id", thing.getId());
+	        	params.put("thing.userId", thing.getUserId());
+	        	params.put("thing.content", thing.getContent());
+	        	params.put("thing.finishFlag", String.valueOf(thing.getFinishFlag()));
+	        	params.put("thing.topFlag", String.valueOf(thing.getTopFlag()));
+	        	params.put("thing.picture", thing.getPicture());
+	        	params.put("thing.displayOrder", String.valueOf(thing.getDisplayOrder()));
+	        	params.put("thing.hasWord", String.valueOf(thing.getHasWord()));
+	        	params.put("thing.hasPicture", String.valueOf(thing.getHasPicture()));
+	        	params.put("thing.hasRecord", String.valueOf(thing.getHasRecord()));
+	        	params.put("thing.hasHandwriting", String.valueOf(thing.getHasHandwriting()));
+	        	params.put("thing.hasScrawl", String.valueOf(thing.getHasScrawl()));
+	        	params.put("thing.hasReminder", String.valueOf(thing.getHasReminder()));
+	        	params.put("thing.createdTime", DateUtils.formatForDate(thing.getCreatedTime(),"yyyy-MM-dd HH:mm:ss"));
+	        	if(thing.getUpdatedTime() != null){
+	        		params.put("thing.updatedTime", DateUtils.formatForDate(thing.getUpdatedTime(),"yyyy-MM-dd HH:mm:ss"));
 	        	}
-	        	if(t.getFinishedTime() != null){
-	        		params.put("thing.finishedTime", DateUtils.formatForDate(t.getFinishedTime(),"yyyy-MM-dd HH:mm:ss"));
+	        	if(thing.getFinishedTime() != null){
+	        		params.put("thing.finishedTime", DateUtils.formatForDate(thing.getFinishedTime(),"yyyy-MM-dd HH:mm:ss"));
 	        	}
-	        	params.put("hideFlag", String.valueOf(t.getHideFlag()));
-	        	params.put("deletedFlag", String.valueOf(t.getDeletedFlag()));
+	        	params.put("hideFlag", String.valueOf(thing.getHideFlag()));
+	        	params.put("deletedFlag", String.valueOf(thing.getDeletedFlag()));
 	        	
 	        	
 	        	String imageName=null;
 				String imageBase64Str=null;
-				if(!TextUtils.isEmpty(t.getContent())){
-					Pattern p = ImageUtils.getPattern(2);
-					Matcher m = p.matcher(t.getContent());
-					while(m.find()){
-						String path=m.group(1);
+				if(!TextUtils.isEmpty(thing.getContent())){
+					Pattern pattern = ImageUtils.getPattern(2);
+					Matcher matcher = pattern.matcher(thing.getContent());
+					while(matcher.find()){
+						String path=matcher.group(1);
 						
 						try{
 							Bitmap bitmap = BitmapFactory.decodeFile(path);

@@ -46,22 +46,22 @@ public class NoteManager extends DBDataBaseManager{
 	 * and deletedFlag are set only on insert. title, content and picture are always overwritten,
 	 * even with null.
 	 */
-	public void editNote(Map<String, String> thingMap) {
-		String id = thingMap.get("id");
-		String userId = thingMap.get("userId");
-		String title = thingMap.get("title");
-		String content = thingMap.get("content");
-		String picture = thingMap.get("picture");
+	public void editNote(Map<String, String> noteMap) {
+		String id = noteMap.get("id");
+		String userId = noteMap.get("userId");
+		String title = noteMap.get("title");
+		String content = noteMap.get("content");
+		String picture = noteMap.get("picture");
 		
-		String hasWord = thingMap.get("hasWord");
-		String hasPicture = thingMap.get("hasPicture");
-		String hasRecord = thingMap.get("hasRecord");
-		String hasHandwriting = thingMap.get("hasHandwriting");
-		String hasScrawl = thingMap.get("hasScrawl");
+		String hasWord = noteMap.get("hasWord");
+		String hasPicture = noteMap.get("hasPicture");
+		String hasRecord = noteMap.get("hasRecord");
+		String hasHandwriting = noteMap.get("hasHandwriting");
+		String hasScrawl = noteMap.get("hasScrawl");
 		
-		String createdTime = thingMap.get("createdTime");
-		String updatedTime = thingMap.get("updatedTime");
-		String deletedFlag = thingMap.get("deletedFlag");
+		String createdTime = noteMap.get("createdTime");
+		String updatedTime = noteMap.get("updatedTime");
+		String deletedFlag = noteMap.get("deletedFlag");
 		
 		Note note = findNoteByid(id);
 		boolean flag;
@@ -212,16 +212,16 @@ public class NoteManager extends DBDataBaseManager{
 				params.put("note.deletedFlag", String.valueOf(data.getDeletedFlag()));
 				
 				String content = data.getContent();
-				String zipFileName = null;
+				String imageName = null;
 				String imageBase64Str = null;
 				if(!TextUtils.isEmpty(content)){
 					// Group 1 of each match is used as an image file path.
-					Pattern compile = ImageUtils.getPattern(2);
-					Matcher matcher = compile.matcher(content);
+					Pattern pattern = ImageUtils.getPattern(2);
+					Matcher matcher = pattern.matcher(content);
 					while(matcher.find()){
-						String result = matcher.group(1);
+						String path = matcher.group(1);
 						try {
-							Bitmap bm = BitmapFactory.decodeFile(result);
+							Bitmap bm = BitmapFactory.decodeFile(path);
 							ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
 							// Each image is re-encoded as JPEG at quality 100, then
 							// Base64-encoded. Later encodings are joined with ▲.
@@ -235,10 +235,10 @@ public class NoteManager extends DBDataBaseManager{
 							// The name follows its image, so a picture that can't be read adds
 							// neither. For "/x/y/pic.jpg" this gives "pic.jpg". A path without "/"
 							// is used whole. Later names are joined with ▲, in match order.
-							if(TextUtils.isEmpty(zipFileName)){
-								zipFileName = result.substring(result.lastIndexOf("/")+1);
+							if(TextUtils.isEmpty(imageName)){
+								imageName = path.substring(path.lastIndexOf("/")+1);
 							}else{
-								zipFileName += ("▲" + result.substring(result.lastIndexOf("/")+1));
+								imageName += ("▲" + path.substring(path.lastIndexOf("/")+1));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -246,7 +246,7 @@ public class NoteManager extends DBDataBaseManager{
 					}
 				}
 				// Both values are null when the content has no matches.
-				params.put("note.imageName", zipFileName);
+				params.put("note.imageName", imageName);
 				params.put("note.imageBase64Str", imageBase64Str);
 				context.remoteManager.dataBackUpload(params);
 			}

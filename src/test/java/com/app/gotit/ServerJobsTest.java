@@ -222,7 +222,7 @@ public class ServerJobsTest extends AppTestBase {
 		// a deleted note is backed up as deleted
 		NoteManager notes = new NoteManager(main);
 		Map.Entry<String, Map<String, String>> one = held("note").entrySet().stream().filter(e -> me.equals(e.getValue().get("userId"))).findFirst().get();
-		notes.updateThingDeletedFlagById(me, one.getKey());
+		notes.updateNoteDeletedFlagById(me, one.getKey());
 		tap(backup.findViewById(R.id.more_for_data_backup_backup_now_tv_id));
 		waitFor(() -> "1".equals(held("note").get(one.getKey()).get("deletedFlag")));
 

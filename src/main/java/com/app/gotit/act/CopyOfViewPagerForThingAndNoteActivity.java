@@ -740,7 +740,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			thingAdapter.notifyDataSetChanged();
 		}
 		if(layoutId == R.id.note_id) {
-			noteManager.updateThingDeletedFlagById(userid, note.getId());
+			noteManager.updateNoteDeletedFlagById(userid, note.getId());
 		 	noteList.remove(longClickPosition);
 			noteAdapter.notifyDataSetChanged();
 		}

@@ -361,7 +361,7 @@ public class NoteForEditNoteActivity extends BaseActivity {
 
     /*删除*/
     public void lookToDeleted(View v) {
-        noteManager.updateThingDeletedFlagById(userid, id);
+        noteManager.updateNoteDeletedFlagById(userid, id);
         Intent intent = new Intent(this, ViewPagerForThingAndNoteActivity.class);
         intent.putExtra("position", position);
         startActivity(intent);

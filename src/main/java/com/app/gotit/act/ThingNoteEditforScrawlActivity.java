@@ -203,7 +203,7 @@ public class ThingNoteEditforScrawlActivity extends BaseActivity {
 							file.delete();
 							// Per the comment below, removes this picture path from the thing or
 							// note content; the editor is reopened only if this returns true.
-							boolean result = TextUtils.equals("note", fromType) ? noteManager.updateThingContentById(userid,entityId,scrawlPath) : thingManager.updateThingContentById(userid,entityId,scrawlPath);
+							boolean result = TextUtils.equals("note", fromType) ? noteManager.updateNoteContentById(userid,entityId,scrawlPath) : thingManager.updateThingContentById(userid,entityId,scrawlPath);
 							if(result){
 								//删除系统所有，永久删除。并且删除事（便签）中的图片路径
 								Intent intent = null;

@@ -980,7 +980,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		}
 		if(id==R.id.note_id){
 			// Notes go through the same soft-delete call name as things.
-			noteManager.updateThingDeletedFlagById(userid, note.getId());//因为删除操作都是软件层面操作，不是真正的删除记录
+			noteManager.updateNoteDeletedFlagById(userid, note.getId());//因为删除操作都是软件层面操作，不是真正的删除记录
 			noteList.remove(longClickPosition);
 			noteAdapter.notifyDataSetChanged();
 		}

@@ -156,7 +156,7 @@ public class NoteManager extends DBDataBaseManager{
 	 * Soft delete. It runs only when both ids are non-empty, and userId in the WHERE clause limits
 	 * it to that user's note.
 	 */
-	public void updateThingDeletedFlagById(String userid, String id) {
+	public void updateNoteDeletedFlagById(String userid, String id) {
 		if(!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(id)){
 			// updatedTime is stored as local time in yyyy-MM-dd HH:MM:SS form, which matches the
 			// datetime() comparison in uploadNote.
@@ -165,7 +165,7 @@ public class NoteManager extends DBDataBaseManager{
 	}
 
 	/** Removes the scrawl picture's tag from the note's content, as ThingManager does for a thing. */
-	public boolean updateThingContentById(String userid,String id,String pictureUrl){
+	public boolean updateNoteContentById(String userid,String id,String pictureUrl){
 		boolean flag=false;
 		if(!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(id)){
 			Note note=findNoteByid(id);

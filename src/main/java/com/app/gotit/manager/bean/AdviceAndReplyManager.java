@@ -114,7 +114,7 @@ public class AdviceAndReplyManager extends DBDataBaseManager{
 	 * empty, newest first. Deleted rows are included. Each row is sent as its own request, then
 	 * the "advice" backup flag is set to 0.
 	 */
-	public void saveAdvice(BaseActivity context, String userId, String sync_time) {
+	public void uploadAdvice(BaseActivity context, String userId, String sync_time) {
 		String strWhere = " userId=?";
 		String[] args = new String[]{String.valueOf(userId)};
 		if(!TextUtils.isEmpty(sync_time)){

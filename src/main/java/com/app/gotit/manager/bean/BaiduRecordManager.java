@@ -38,7 +38,7 @@ public class BaiduRecordManager extends DBDataBaseManager{
 	 * Uploads rows created at or after sync_time, or all rows when it is empty. Each row is one
 	 * request. The "baidu_record" flag is set to 0 only when at least one row was found.
 	 */
-	public void saveBaiduRecord(BaseActivity context, String userId, String sync_time) {
+	public void uploadBaiduRecord(BaseActivity context, String userId, String sync_time) {
 		String strWhere = " userId=?";
 		String[] args = new String[]{String.valueOf(userId)};
 		if(!TextUtils.isEmpty(sync_time)){

@@ -81,11 +81,11 @@ public class BackUpManager extends DBDataBaseManager{
 				}
 				if(forupdate.getBaiduRecord() == 1) {
 					temp = true;
-					context.baiduRecordManager.saveBaiduRecord(context, userId, sync_time);
+					context.baiduRecordManager.uploadBaiduRecord(context, userId, sync_time);
 				}
 				if(forupdate.getAdvice() == 1) {
 					temp = true;
-					context.adviceAndReplyManager.saveAdvice(context, userId, sync_time);
+					context.adviceAndReplyManager.uploadAdvice(context, userId, sync_time);
 				}
 				if(temp) {
 					context.backupCheckManager.updateFlag(userId, 1);

@@ -56,23 +56,23 @@ public class AdviceAndReplyManager extends DBDataBaseManager{
 		db.findAll(Reply.class, null);
 		List<Map<String, String>> lists = new ArrayList<Map<String, String>>();
 		
-		String sql1 = " select content,createdTime, state from Advice where userId=? ";
-		String sql2 = " and state = 0";
+		String sql = " select content,createdTime, state from Advice where userId=? ";
+		String sqlState = " and state = 0";
 		// Type 0 keeps only advice with state 0. Replies are never filtered by state.
 		if(type == 0){
-			sql1 += sql2;
+			sql += sqlState;
 		}
 		// ORDER BY and LIMIT apply to the whole union. For example, offset 0 with maxresult 3
 		// returns the three oldest rows across both tables.
-		sql1 += " and deletedFlag = 0 "+"	union all "+
+		sql += " and deletedFlag = 0 "+"	union all "+
 				" select content,createdTime,'' from Reply where userId=? and deletedFlag = 0 "+
 				" order by createdTime asc "+
 				" limit "+offset+" ,"+maxresult ;
 		
 		// userId is bound twice, once for each half of the union, in that order.
-		List<DbModel> dbModel = db.findDbModelListBySQL(sql1, new String[]{userId, userId});
-		if(dbModel != null && dbModel.size() > 0){
-			for (DbModel dbModelData : dbModel) {
+		List<DbModel> dbModelList = db.findDbModelListBySQL(sql, new String[]{userId, userId});
+		if(dbModelList != null && dbModelList.size() > 0){
+			for (DbModel dbModelData : dbModelList) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("content", dbModelData.getString("content"));
 				map.put("createdTime", dbModelData.getString("createdTime"));
@@ -98,10 +98,10 @@ public class AdviceAndReplyManager extends DBDataBaseManager{
 			db.findAll(Advice.class, null);
 			db.findAll(Reply.class, null);
 
-			String sql1 = "select count(*) from ( select userId from Advice where userId=? and deletedFlag = 0 "+
+			String sql = "select count(*) from ( select userId from Advice where userId=? and deletedFlag = 0 "+
 				"	union all "+
 				" select userId from Reply where userId=? and deletedFlag = 0) ";
-			DbModel dbModel = db.findDbModelBySQL(sql1, new String[]{userid, userid});
+			DbModel dbModel = db.findDbModelBySQL(sql, new String[]{userid, userid});
 			if(dbModel.get("count(*)") != null){
 				count = dbModel.getInt("count(*)");
 			}

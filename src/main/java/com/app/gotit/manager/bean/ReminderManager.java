@@ -91,12 +91,12 @@ public class ReminderManager extends DBDataBaseManager{
 	 * row matches.
 	 */
 	public void uploadReminder( BaseActivity activity, String userId, String sync_time ) {
-		String strUserId = " userId='" + String.valueOf( userId ).replace("'", "''") + "'";
+		String strWhere = " userId='" + String.valueOf( userId ).replace("'", "''") + "'";
 
 		if( !TextUtils.isEmpty( sync_time ) ){
-			strUserId += " and datetime(updatedTime) >= datetime('" + sync_time.replace("'", "''") + "')";
+			strWhere += " and datetime(updatedTime) >= datetime('" + sync_time.replace("'", "''") + "')";
 		}
-		List<Reminder> allList = db.findAllByWhere(Reminder.class, strUserId, null, " updatedTime desc");
+		List<Reminder> allList = db.findAllByWhere(Reminder.class, strWhere, null, " updatedTime desc");
 		if(allList == null || allList.size() == 0) return;
 		
 		if(allList != null && allList.size()>0){

@@ -32,62 +32,62 @@ public class BackUpManager extends DBDataBaseManager{
 			}
 			UserBackupForupdate forupdate = context.backupForupdateManager.updateFlag(userId, tableNames, 1);
 			if(forupdate != null) {
-				boolean temp = false;//远程备份操作只备份一次
+				boolean hasUpdate = false;//远程备份操作只备份一次
 				if(forupdate.getThing() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.thingManager.uploadThing(context, userId, sync_time);
 				}
 				if(forupdate.getReminder() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.reminderManager.uploadReminder(context, userId, sync_time);
 				}
 				if(forupdate.getNote() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.noteManager.uploadNote(context, userId, sync_time);
 				}
 				if(forupdate.getSettings() == 1) {
-					temp = true;
+					hasUpdate = true;
 				}
 				if(forupdate.getUser() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.userManager.updateUser(context, sync_time);
 				}
 				if(forupdate.getLog() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.logManager.uploadLog(context, userId, sync_time);
 				}
 				if(forupdate.getNotice() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.noticeAndVoteManager.uploadNoticeClick(context, userId, sync_time);
 				}
 				if(forupdate.getNoticeRecord() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.noticeRecordManager.uploadNoticeRecord(context, userId, sync_time);
 				}
 				if(forupdate.getVote() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.noticeAndVoteManager.uploadVoteClick(context, userId, sync_time);
 				}
 				if(forupdate.getVoteRecord() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.voteRecordManager.uploadVoteRecord(context, userId, sync_time);
 				}
 				if(forupdate.getVoteItems() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.voteItemsManager.uploadVoteItemsRate(context, userId, sync_time);
 				}
 				if(forupdate.getAdvertisementRecord() == 1) {
-					temp = true;
+					hasUpdate = true;
 				}
 				if(forupdate.getBaiduRecord() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.baiduRecordManager.uploadBaiduRecord(context, userId, sync_time);
 				}
 				if(forupdate.getAdvice() == 1) {
-					temp = true;
+					hasUpdate = true;
 					context.adviceAndReplyManager.uploadAdvice(context, userId, sync_time);
 				}
-				if(temp) {
+				if(hasUpdate) {
 					context.backupCheckManager.updateFlag(userId, 1);
 					context.backupRecordManager.saveUserUpdateLog(userId, 1, "成功");
 					context.backupCheckManager.saveBackupCheck(context, userId, sync_time);

@@ -90,15 +90,14 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 	/**
 	 * The count is incremented inside SQL rather than read and written back. updatedTime is
 	 * stamped in local time so the next uploadNoticeClick or uploadVoteClick with an earlier
-	 * sync_time includes this row. Nothing happens when id is empty or obj is null.
+	 * sync_time includes this row. Nothing happens when id is empty or entity is null.
 	 */
-	public void updateClick(Object obj, String id){
-		if( !TextUtils.isEmpty(id) && obj != null){
+	public void updateClick(Object entity, String id){
+		if( !TextUtils.isEmpty(id) && entity != null){
 			String set = "click = click + 1, updatedTime=datetime(CURRENT_TIMESTAMP,'localtime') ";
 			// quotes in the id are doubled so it stays inside the SQL literal
 			String where = " where id = + " + "'" + id.replace("'", "''") + "'";
-			String update = set + where;
-			db.updateBySQL(obj, update);
+			db.updateBySQL(entity, set + where);
 		}
 	}
 	
@@ -120,9 +119,9 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 	public void saveNotice(NoticeVo vo){
 		if ( vo != null) {
 			Notice notice = db.findById( vo.getId(), Notice.class);
-			boolean temp = false;
+			boolean isNew = false;
 			if( notice == null ){
-				temp = true;
+				isNew = true;
 				notice = new Notice();
 				notice.setId(vo.getId());
 			}
@@ -179,7 +178,7 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 							"yyyy-MM-dd HH:mm:ss"));
 
 			notice.setDeletedFlag(vo.getDeletedFlag());
-			if( temp ){
+			if( isNew ){
 				db.save(notice);
 			}else{
 				db.update( notice );
@@ -196,9 +195,9 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 	public void saveVote(VoteVo vo){
 		if ( vo != null) {
 			Vote vote = db.findById( vo.getId(), Vote.class);
-			boolean temp = false;
+			boolean isNew = false;
 			if( vote == null ){
-				temp = true;
+				isNew = true;
 				vote = new Vote();
 				vote.setId(vo.getId());
 			}
@@ -249,7 +248,7 @@ public class NoticeAndVoteManager extends DBDataBaseManager{
 							"yyyy-MM-dd HH:mm:ss"));
 
 			vote.setDeletedFlag(vo.getDeletedFlag());
-			if( temp ){
+			if( isNew ){
 				db.save(vote);
 			}else{
 				db.update( vote );

@@ -28,11 +28,11 @@ public class VoteItemsManager extends DBDataBaseManager {
 		}
 		return null;
 	}
-	public void updateVoteItemsRate(Object obj,String voteId,String votedItemID){
+	public void updateVoteItemsRate(Object entity,String voteId,String votedItemID){
 		if(!TextUtils.isEmpty(voteId)){
 			// The increment happens in SQL, not from a loaded value. updatedTime is bumped so the
 			// next uploadVoteItemsRate picks this row up.
-			db.updateBySQL(obj, " rate = rate + 1,updatedTime=datetime(CURRENT_TIMESTAMP,'localtime') where voteId='"+voteId.replace("'", "''")+"' and id='"+String.valueOf(votedItemID).replace("'", "''")+"'");
+			db.updateBySQL(entity, " rate = rate + 1,updatedTime=datetime(CURRENT_TIMESTAMP,'localtime') where voteId='"+voteId.replace("'", "''")+"' and id='"+String.valueOf(votedItemID).replace("'", "''")+"'");
 		}
 	}
 	public void uploadVoteItemsRate(final BaseActivity context,String userId,String sync_time){
@@ -63,9 +63,9 @@ public class VoteItemsManager extends DBDataBaseManager {
 			// Acts as an upsert keyed by the server id: the row is inserted if missing and
 			// overwritten otherwise.
 			VoteItems vi = db.findById(vo.getId(), VoteItems.class);
-			boolean temp = false;
+			boolean isNew = false;
 			if(vi==null){
-				temp = true;
+				isNew = true;
 				vi = new VoteItems();
 				vi.setId(vo.getId());
 			}
@@ -77,7 +77,7 @@ public class VoteItemsManager extends DBDataBaseManager {
 			// non-numeric text.
 			vi.setUpdatedTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getUpdatedTime()),"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
 			vi.setCreatedTime(DateUtils.format(DateUtils.dateForTimeInMillis(Long.valueOf(vo.getCreatedTime()),"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
-			if(temp){
+			if(isNew){
 				db.save(vi);
 			}else{
 				db.update(vi);

@@ -30,8 +30,8 @@ public class MemberManager{
 	 * Returns the first row in table order, or null when the table is empty.
 	 */
 	public Member find() {
-		FinalDb create = FinalDb.create(context);
-		List<Member> all = create.findAll(Member.class, null);
+		FinalDb db = FinalDb.create(context);
+		List<Member> all = db.findAll(Member.class, null);
 		if(all != null && all.size() > 0){
 			return all.get(0);
 		}else{ 
@@ -40,17 +40,16 @@ public class MemberManager{
 	}
 
 	public List<Member> findList() {
-		FinalDb create = FinalDb.create(context);
-		List<Member> all = create.findAll(Member.class, "displayorder asc", null);
-		return all;
+		FinalDb db = FinalDb.create(context);
+		return db.findAll(Member.class, "displayorder asc", null);
 	}
 
 	/**
 	 * Returns 0 when there are no members, because max() then yields NULL.
 	 */
 	public int getMaxNum() {
-		FinalDb create = FinalDb.create(context);
-		DbModel dbModel = create.findDbModelBySQL("select max(displayorder) from Member", null);
+		FinalDb db = FinalDb.create(context);
+		DbModel dbModel = db.findDbModelBySQL("select max(displayorder) from Member", null);
 		
 		int num = 0 ;
 		if(dbModel.get("max(displayorder)") != null){

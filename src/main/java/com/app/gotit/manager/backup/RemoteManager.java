@@ -21,8 +21,8 @@ public class RemoteManager extends AjaxCallBack<Object> {
 		this.activity = activity;
 	}
 
-	public void post(AjaxParams params, String remotePort) {
-		finalHttp.post(remotePort, params, this);
+	public void post(AjaxParams params, String url) {
+		finalHttp.post(url, params, this);
 	}
 
 	@Override

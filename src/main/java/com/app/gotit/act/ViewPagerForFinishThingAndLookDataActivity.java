@@ -221,11 +221,11 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 		mViewPager = (ViewPager) findViewById(R.id.view_pager_pagerTitleStrip_id);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -250,9 +250,9 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// Page views are themselves the keys returned by instantiateItem.
-				return arg0 == arg1;
+				return view == object;
 			}
 
 			@Override
@@ -389,7 +389,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 		footerRightImageBtn01Dialog = new CommonFooterRightImageBtn01Dialog(this, R.style.commonFooterRightImageBtn01Dialog_style);
 		footerRightImageBtn01Dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 			}
 		});
 		intiCommonFooterFinger();

@@ -425,7 +425,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean boo = true;
+		boolean handled = true;
 		// Acts on key down and repeats, not on key up, and consumes the event so Enter does not
 		// reach other views. Every other key goes to the default dispatch.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_UP) {
@@ -433,9 +433,9 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 			// 百度搜索操作处理
 			commonHeadHaiduSearch(baiduSearchTextView);
 		} else {
-			boo = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return boo;
+		return handled;
 	}
 
 	/**

@@ -722,7 +722,7 @@ public class BaseActivity extends FinalActivity {
 										Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 								// 给图片添加点击事件
-								Spannable spans = (Spannable) spannableString;
+								Spannable spans = spannableString;
 								ImageSpan[] clickSpans = spans.getSpans(0, spans.length(), ImageSpan.class);
 								for (int j = 0; j < clickSpans.length; j++) {
 

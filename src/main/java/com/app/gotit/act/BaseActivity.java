@@ -242,8 +242,7 @@ public class BaseActivity extends FinalActivity {
 						// Maps the play position onto the bar's range. With max 100, position
 						// 30000 ms and duration 120000 ms, the bar shows 25. The duration check
 						// above avoids dividing by zero before the player knows the length.
-						long pos = timeProgressBar.getMax() * position / duration;
-						timeProgressBar.setProgress((int) pos);
+						timeProgressBar.setProgress(timeProgressBar.getMax() * position / duration);
 					}
 				}
 

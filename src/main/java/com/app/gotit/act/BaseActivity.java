@@ -315,9 +315,9 @@ public class BaseActivity extends FinalActivity {
 		if ((this.getIntent() != null)) {
 			// Keeps the default "1" when the caller sends no position or an empty one. The value
 			// is passed on when going back to MoreActivity.
-			String p = this.getIntent().getStringExtra("position");
-			if (!TextUtils.isEmpty(p)) {
-				position = p;
+			String passedPosition = this.getIntent().getStringExtra("position");
+			if (!TextUtils.isEmpty(passedPosition)) {
+				position = passedPosition;
 			}
 		}
 

@@ -934,7 +934,7 @@ public class BaseActivity extends FinalActivity {
 		// 取出所有中的span 为以后点击而设置
 		ImageSpan[] imageSpans = spannable.getSpans(0, spannable.length(), ImageSpan.class);
 		// 为了保证两个span类型一样 所以这里重新复制一次
-		SpannableString spannableString1 = new SpannableString(spannable);
+		SpannableString clickableString = new SpannableString(spannable);
 
 		for (int i = 0; i < imageSpans.length; i++) {
 			// 获得带标签属性的地址(eg:[xx].png)
@@ -954,10 +954,10 @@ public class BaseActivity extends FinalActivity {
 				// the bytes to ClickPhotoActivity without reading the file again.
 				final byte[] bitmapByte = baos.toByteArray();
 
-				final int start = spannableString1.getSpanStart(imageSpans[i]);
-				final int end = spannableString1.getSpanEnd(imageSpans[i]);
+				final int start = clickableString.getSpanStart(imageSpans[i]);
+				final int end = clickableString.getSpanEnd(imageSpans[i]);
 
-				spannableString1.setSpan(new ClickableSpan() {
+				clickableString.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
 						InputMethodManager imm = (InputMethodManager) context
@@ -1070,7 +1070,7 @@ public class BaseActivity extends FinalActivity {
 		}
 		editText.setMovementMethod(LinkMovementMethod.getInstance());
 
-		return spannableString1;
+		return clickableString;
 	}
 
 	public void updateNewApk(Button btn, final String url, final String apkName, final String apk_optional) {

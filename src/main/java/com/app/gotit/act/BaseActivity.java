@@ -803,24 +803,24 @@ public class BaseActivity extends FinalActivity {
 	}
 
 	// 把创建的bitmap 添加到edittext
-	public static Bitmap createBitmapByViewAndAddEditText(Context context, EditText editText, int resource, File f,
+	public static Bitmap createBitmapByViewAndAddEditText(Context context, EditText editText, int resource, File recordFile,
 			String time, MediaRecorderUtils mediaRecorderUtils, LinearLayout lookLLayout, LinearLayout recordLLayout,
 			TextView timeTextView, ImageButton startImageBtn, ImageButton pauseImageBtn, ImageButton stopImageBtn,
 			ProgressBar timeProgressBar, String recordType) {
 
 		Bitmap bitmap = null;
-		if (f == null) {
+		if (recordFile == null) {
 			return bitmap;
 		}
 		// 保存图片的路径设置在record目录下
-		String path = GotitUtils.getAppFileInSDCardPath("record") + f.getName().replace(".amr", ".png");
+		String path = GotitUtils.getAppFileInSDCardPath("record") + recordFile.getName().replace(".amr", ".png");
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(resource, null);
 		TextView viewtitleTextview = (TextView) view.findViewById(R.id.thing_note_edit_for_record_bottom_item_title_id);
 		TextView viewsizeTextView = (TextView) view.findViewById(R.id.thing_note_edit_for_record_bottom_item_size_id);
 		TextView viewtimeTextView = (TextView) view.findViewById(R.id.thing_note_edit_for_record_bottom_item_time_id);
-		viewtitleTextview.setText(f.getName());
-		viewsizeTextView.setText(ImageUtils.getFileSize(f.length()));
+		viewtitleTextview.setText(recordFile.getName());
+		viewsizeTextView.setText(ImageUtils.getFileSize(recordFile.length()));
 		viewtimeTextView.setText(time);
 
 		view.setDrawingCacheEnabled(true);
@@ -987,8 +987,8 @@ public class BaseActivity extends FinalActivity {
 								// The audio file is found by swapping the card's .png suffix back
 								// to .amr. This is the reverse of the naming in
 								// createBitmapByViewAndAddEditText.
-								File f = new File(source.replace(".png", ".amr"));
-								FileInputStream fis = new FileInputStream(f);
+								File recordFile = new File(source.replace(".png", ".amr"));
+								FileInputStream fis = new FileInputStream(recordFile);
 								mediaPlayer.setDataSource(fis.getFD());
 								mediaPlayer.prepare();
 								mediaPlayer.start();

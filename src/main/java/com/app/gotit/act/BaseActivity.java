@@ -242,8 +242,7 @@ public class BaseActivity extends FinalActivity {
 						// Maps the play position onto the bar's range. With max 100, position
 						// 30000 ms and duration 120000 ms, the bar shows 25. The duration check
 						// above avoids dividing by zero before the player knows the length.
-						long pos = timeProgressBar.getMax() * position / duration;
-						timeProgressBar.setProgress((int) pos);
+						timeProgressBar.setProgress(timeProgressBar.getMax() * position / duration);
 					}
 				}
 
@@ -316,9 +315,9 @@ public class BaseActivity extends FinalActivity {
 		if ((this.getIntent() != null)) {
 			// Keeps the default "1" when the caller sends no position or an empty one. The value
 			// is passed on when going back to MoreActivity.
-			String p = this.getIntent().getStringExtra("position");
-			if (!TextUtils.isEmpty(p)) {
-				position = p;
+			String passedPosition = this.getIntent().getStringExtra("position");
+			if (!TextUtils.isEmpty(passedPosition)) {
+				position = passedPosition;
 			}
 		}
 
@@ -722,7 +721,7 @@ public class BaseActivity extends FinalActivity {
 										Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 								// 给图片添加点击事件
-								Spannable spans = (Spannable) spannableString;
+								Spannable spans = spannableString;
 								ImageSpan[] clickSpans = spans.getSpans(0, spans.length(), ImageSpan.class);
 								for (int j = 0; j < clickSpans.length; j++) {
 
@@ -804,24 +803,24 @@ public class BaseActivity extends FinalActivity {
 	}
 
 	// 把创建的bitmap 添加到edittext
-	public static Bitmap createBitmapByViewAndAddEditText(Context context, EditText editText, int resource, File f,
+	public static Bitmap createBitmapByViewAndAddEditText(Context context, EditText editText, int resource, File recordFile,
 			String time, MediaRecorderUtils mediaRecorderUtils, LinearLayout lookLLayout, LinearLayout recordLLayout,
 			TextView timeTextView, ImageButton startImageBtn, ImageButton pauseImageBtn, ImageButton stopImageBtn,
 			ProgressBar timeProgressBar, String recordType) {
 
 		Bitmap bitmap = null;
-		if (f == null) {
+		if (recordFile == null) {
 			return bitmap;
 		}
 		// 保存图片的路径设置在record目录下
-		String path = GotitUtils.getAppFileInSDCardPath("record") + f.getName().replace(".amr", ".png");
+		String path = GotitUtils.getAppFileInSDCardPath("record") + recordFile.getName().replace(".amr", ".png");
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(resource, null);
 		TextView viewtitleTextview = (TextView) view.findViewById(R.id.thing_note_edit_for_record_bottom_item_title_id);
 		TextView viewsizeTextView = (TextView) view.findViewById(R.id.thing_note_edit_for_record_bottom_item_size_id);
 		TextView viewtimeTextView = (TextView) view.findViewById(R.id.thing_note_edit_for_record_bottom_item_time_id);
-		viewtitleTextview.setText(f.getName());
-		viewsizeTextView.setText(ImageUtils.getFileSize(f.length()));
+		viewtitleTextview.setText(recordFile.getName());
+		viewsizeTextView.setText(ImageUtils.getFileSize(recordFile.length()));
 		viewtimeTextView.setText(time);
 
 		view.setDrawingCacheEnabled(true);
@@ -935,7 +934,7 @@ public class BaseActivity extends FinalActivity {
 		// 取出所有中的span 为以后点击而设置
 		ImageSpan[] imageSpans = spannable.getSpans(0, spannable.length(), ImageSpan.class);
 		// 为了保证两个span类型一样 所以这里重新复制一次
-		SpannableString spannableString1 = new SpannableString(spannable);
+		SpannableString clickableString = new SpannableString(spannable);
 
 		for (int i = 0; i < imageSpans.length; i++) {
 			// 获得带标签属性的地址(eg:[xx].png)
@@ -955,10 +954,10 @@ public class BaseActivity extends FinalActivity {
 				// the bytes to ClickPhotoActivity without reading the file again.
 				final byte[] bitmapByte = baos.toByteArray();
 
-				final int start = spannableString1.getSpanStart(imageSpans[i]);
-				final int end = spannableString1.getSpanEnd(imageSpans[i]);
+				final int start = clickableString.getSpanStart(imageSpans[i]);
+				final int end = clickableString.getSpanEnd(imageSpans[i]);
 
-				spannableString1.setSpan(new ClickableSpan() {
+				clickableString.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
 						InputMethodManager imm = (InputMethodManager) context
@@ -988,8 +987,8 @@ public class BaseActivity extends FinalActivity {
 								// The audio file is found by swapping the card's .png suffix back
 								// to .amr. This is the reverse of the naming in
 								// createBitmapByViewAndAddEditText.
-								File f = new File(source.replace(".png", ".amr"));
-								FileInputStream fis = new FileInputStream(f);
+								File recordFile = new File(source.replace(".png", ".amr"));
+								FileInputStream fis = new FileInputStream(recordFile);
 								mediaPlayer.setDataSource(fis.getFD());
 								mediaPlayer.prepare();
 								mediaPlayer.start();
@@ -1071,7 +1070,7 @@ public class BaseActivity extends FinalActivity {
 		}
 		editText.setMovementMethod(LinkMovementMethod.getInstance());
 
-		return spannableString1;
+		return clickableString;
 	}
 
 	public void updateNewApk(Button btn, final String url, final String apkName, final String apk_optional) {

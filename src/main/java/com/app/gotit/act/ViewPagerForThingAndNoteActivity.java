@@ -270,18 +270,18 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		mViewPager.setOffscreenPageLimit(2);
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {//点击了事物
+			public void onPageSelected(int position) {
+				if (position == 0) {//点击了事物
 					handler.sendMessage(handler.obtainMessage(11));
 				} else {// 点击了便签
 					handler.sendMessage(handler.obtainMessage(12));
 				}
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mViewPager.setAdapter(new ViewPagerAdapter(views));

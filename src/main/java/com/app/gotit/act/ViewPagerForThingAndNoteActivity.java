@@ -232,9 +232,8 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN. The window pans instead of
-		// resizing when the keyboard opens for the search box.
-		getWindow().setSoftInputMode(32);
+		// The window pans instead of resizing when the keyboard opens for the search box.
+		getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		setContentView(R.layout.view_pager);
 
@@ -614,7 +613,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		contentPopupWindow.setFocusable(true);
 		contentPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// keyboard
-		contentPopupWindow.setSoftInputMode(16);
+		contentPopupWindow.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Shows popup menu
 		contentPopupWindow.showAtLocation(
 				(View) findViewById(R.id.view_pager_pagerTitleStrip_id),

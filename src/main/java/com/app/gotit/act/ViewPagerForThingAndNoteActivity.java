@@ -608,8 +608,8 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 	@Override
 	public void contentOnclick(int id) {
 		listViewItemSelectDialog.dismiss();
-		View inflate = getLayoutInflater().inflate(R.layout.thing_note_listview_item_select_content_popup_window, null);
-		contentPopupWindow = new PopupWindow(inflate, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, false);
+		View contentView = getLayoutInflater().inflate(R.layout.thing_note_listview_item_select_content_popup_window, null);
+		contentPopupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, false);
 		contentPopupWindow.setFocusable(true);
 		contentPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// keyboard
@@ -620,11 +620,11 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				Gravity.FILL,
 				0, 0);
 
-		selectContentBackImageBtn = (ImageButton) inflate
+		selectContentBackImageBtn = (ImageButton) contentView
 				.findViewById(R.id.thing_note_listview_item_select_content_imageBtn_back_id);
-		selectContentEditText = (EditText) inflate
+		selectContentEditText = (EditText) contentView
 				.findViewById(R.id.thing_note_listview_item_select_content_editText_box_id);
-		selectContentTextView = (TextView) inflate
+		selectContentTextView = (TextView) contentView
 				.findViewById(R.id.thing_note_listview_item_select_content_imageBtn_box_search_id);
 
 		selectContentEditText

@@ -1183,17 +1183,17 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			ListView listView2 = (ListView) parent;
+			ListView lv = (ListView) parent;
 			Intent intent = null;
 			// 点击事物进行详情查看
 			if (layoutId == R.id.thing_id) {
-				thing = (Thing) listView2.getItemAtPosition(position);
+				thing = (Thing) lv.getItemAtPosition(position);
 				intent = new Intent(ViewPagerForThingAndNoteActivity.this, ThingForEditThingActivity.class);
 				intent.putExtra("id", thing.getId());
 			}
 			// 点击便签进行详情查看
 			if (layoutId == R.id.note_id) {
-				note = (Note) listView2.getItemAtPosition(position);
+				note = (Note) lv.getItemAtPosition(position);
 				intent = new Intent(ViewPagerForThingAndNoteActivity.this, NoteForEditNoteActivity.class);
 				intent.putExtra("id", note.getId());
 			}
@@ -1224,14 +1224,14 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 			int[] location = new int[2];
 			view.getLocationOnScreen(location);
     		
-			ListView listView2 = (ListView) parent;
+			ListView lv = (ListView) parent;
 			//长按的事物
 			if(layoutId == R.id.thing_id){
-				thing = (Thing) listView2.getItemAtPosition(position);
+				thing = (Thing) lv.getItemAtPosition(position);
 			}
 			//长按的便签
 			if(layoutId == R.id.note_id){
-				note = (Note) listView2.getItemAtPosition(position);
+				note = (Note) lv.getItemAtPosition(position);
 			}
 			currentItemView= view;
 			// Remembered for finishOnclick and deletedOnclick, which remove the row at this

@@ -1015,9 +1015,9 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 	
 	/** 监听 select-content-search */
 	class contentSearchClickListener implements OnClickListener {
-		private int thing_layout_id;
+		private int layoutId;
 		public contentSearchClickListener(int layoutId) {
-			this.thing_layout_id = layoutId;
+			this.layoutId = layoutId;
 		}
 		@Override
 		public void onClick(View v) {
@@ -1027,7 +1027,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			}
 			// 内容查询
 			String searchName = selectContentEditText.getText().toString();
-			if(thing_layout_id == R.id.thing_id) {
+			if(layoutId == R.id.thing_id) {
 				List<Thing> result =
 						thingManager.findThingList(
 									userid,
@@ -1043,7 +1043,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 				thingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
 			}
-			if(thing_layout_id == R.id.note_id) {
+			if(layoutId == R.id.note_id) {
 				List<Note> result = 
 						noteManager.findNoteList(
 								userid,

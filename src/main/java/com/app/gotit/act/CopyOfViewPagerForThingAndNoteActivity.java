@@ -299,8 +299,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			footRedTipsTv = (TextView) findViewById(R.id.common_footer_right_more_img_btn_new_update_tv_id);
 		}
 		if(network_type != 0) { //0：没有网络
-			GotitUtils gotitUtils = new GotitUtils();
-			gotitUtils.checkUpdate(this, null, null, null, footRedTipsTv);
+			new GotitUtils().checkUpdate(this, null, null, null, footRedTipsTv);
 		} 
 	}
 	
@@ -701,8 +700,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 	/** 添加 nav_in(进入)  nav_out(退出) 页面切换淡入淡出动画 */
 	@Override
 	public void intentAmin() {
-		boolean flag = GotitUtils.getVersion() > 5;
-		if(flag) {
+		if(GotitUtils.getVersion() > 5) {
 			overridePendingTransition(R.anim.intent_in_anim,
 					R.anim.intent_out_anim);
 		}

@@ -535,7 +535,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 	// 监听 back 和 enter 键
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean hasDispatched = true;
 		// Back is always consumed and acted on only for the first down event. The default back
 		// handling never runs.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -548,9 +548,9 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			GotitUtils.showOrHideSoftInput(getApplication(), baiduSearchTextView);
 			commonHeadHaiduSearch(baiduSearchTextView);
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			hasDispatched = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return hasDispatched;
 	}
 	
 	/** 为了双击两次退出应用程序 */

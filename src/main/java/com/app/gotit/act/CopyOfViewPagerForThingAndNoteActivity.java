@@ -203,12 +203,12 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 		mViewPager.setOffscreenPageLimit(2);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) { 
+			public void onPageScrollStateChanged(int state) { 
 				
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {  
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {  
 				 
 			}
 			@Override
@@ -299,8 +299,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			footRedTipsTv = (TextView) findViewById(R.id.common_footer_right_more_img_btn_new_update_tv_id);
 		}
 		if(network_type != 0) { //0：没有网络
-			GotitUtils gotitUtils = new GotitUtils();
-			gotitUtils.checkUpdate(this, null, null, null, footRedTipsTv);
+			new GotitUtils().checkUpdate(this, null, null, null, footRedTipsTv);
 		} 
 	}
 	
@@ -536,7 +535,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 	// 监听 back 和 enter 键
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean hasDispatched = true;
 		// Back is always consumed and acted on only for the first down event. The default back
 		// handling never runs.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -549,9 +548,9 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			GotitUtils.showOrHideSoftInput(getApplication(), baiduSearchTextView);
 			commonHeadHaiduSearch(baiduSearchTextView);
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			hasDispatched = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return hasDispatched;
 	}
 	
 	/** 为了双击两次退出应用程序 */
@@ -701,8 +700,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 	/** 添加 nav_in(进入)  nav_out(退出) 页面切换淡入淡出动画 */
 	@Override
 	public void intentAmin() {
-		boolean flag = GotitUtils.getVersion() > 5;
-		if(flag) {
+		if(GotitUtils.getVersion() > 5) {
 			overridePendingTransition(R.anim.intent_in_anim,
 					R.anim.intent_out_anim);
 		}
@@ -1015,9 +1013,9 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 	
 	/** 监听 select-content-search */
 	class contentSearchClickListener implements OnClickListener {
-		private int thing_layout_id;
+		private int layoutId;
 		public contentSearchClickListener(int layoutId) {
-			this.thing_layout_id = layoutId;
+			this.layoutId = layoutId;
 		}
 		@Override
 		public void onClick(View v) {
@@ -1027,7 +1025,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			}
 			// 内容查询
 			String searchName = selectContentEditText.getText().toString();
-			if(thing_layout_id == R.id.thing_id) {
+			if(layoutId == R.id.thing_id) {
 				List<Thing> result =
 						thingManager.findThingList(
 									userid,
@@ -1043,7 +1041,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 				thingList.addAll(result);
 				thingAdapter.notifyDataSetChanged();
 			}
-			if(thing_layout_id == R.id.note_id) {
+			if(layoutId == R.id.note_id) {
 				List<Note> result = 
 						noteManager.findNoteList(
 								userid,

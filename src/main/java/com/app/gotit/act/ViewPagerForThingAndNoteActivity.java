@@ -232,9 +232,8 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN. The window pans instead of
-		// resizing when the keyboard opens for the search box.
-		getWindow().setSoftInputMode(32);
+		// The window pans instead of resizing when the keyboard opens for the search box.
+		getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		setContentView(R.layout.view_pager);
 
@@ -270,18 +269,18 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		mViewPager.setOffscreenPageLimit(2);
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {//点击了事物
+			public void onPageSelected(int position) {
+				if (position == 0) {//点击了事物
 					handler.sendMessage(handler.obtainMessage(11));
 				} else {// 点击了便签
 					handler.sendMessage(handler.obtainMessage(12));
 				}
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mViewPager.setAdapter(new ViewPagerAdapter(views));
@@ -609,23 +608,23 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 	@Override
 	public void contentOnclick(int id) {
 		listViewItemSelectDialog.dismiss();
-		View inflate = getLayoutInflater().inflate(R.layout.thing_note_listview_item_select_content_popup_window, null);
-		contentPopupWindow = new PopupWindow(inflate, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, false);
+		View contentView = getLayoutInflater().inflate(R.layout.thing_note_listview_item_select_content_popup_window, null);
+		contentPopupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, false);
 		contentPopupWindow.setFocusable(true);
 		contentPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// keyboard
-		contentPopupWindow.setSoftInputMode(16);
+		contentPopupWindow.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Shows popup menu
 		contentPopupWindow.showAtLocation(
 				(View) findViewById(R.id.view_pager_pagerTitleStrip_id),
 				Gravity.FILL,
 				0, 0);
 
-		selectContentBackImageBtn = (ImageButton) inflate
+		selectContentBackImageBtn = (ImageButton) contentView
 				.findViewById(R.id.thing_note_listview_item_select_content_imageBtn_back_id);
-		selectContentEditText = (EditText) inflate
+		selectContentEditText = (EditText) contentView
 				.findViewById(R.id.thing_note_listview_item_select_content_editText_box_id);
-		selectContentTextView = (TextView) inflate
+		selectContentTextView = (TextView) contentView
 				.findViewById(R.id.thing_note_listview_item_select_content_imageBtn_box_search_id);
 
 		selectContentEditText
@@ -1184,17 +1183,17 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			ListView listView2 = (ListView) parent;
+			ListView lv = (ListView) parent;
 			Intent intent = null;
 			// 点击事物进行详情查看
 			if (layoutId == R.id.thing_id) {
-				thing = (Thing) listView2.getItemAtPosition(position);
+				thing = (Thing) lv.getItemAtPosition(position);
 				intent = new Intent(ViewPagerForThingAndNoteActivity.this, ThingForEditThingActivity.class);
 				intent.putExtra("id", thing.getId());
 			}
 			// 点击便签进行详情查看
 			if (layoutId == R.id.note_id) {
-				note = (Note) listView2.getItemAtPosition(position);
+				note = (Note) lv.getItemAtPosition(position);
 				intent = new Intent(ViewPagerForThingAndNoteActivity.this, NoteForEditNoteActivity.class);
 				intent.putExtra("id", note.getId());
 			}
@@ -1225,14 +1224,14 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 			int[] location = new int[2];
 			view.getLocationOnScreen(location);
     		
-			ListView listView2 = (ListView) parent;
+			ListView lv = (ListView) parent;
 			//长按的事物
 			if(layoutId == R.id.thing_id){
-				thing = (Thing) listView2.getItemAtPosition(position);
+				thing = (Thing) lv.getItemAtPosition(position);
 			}
 			//长按的便签
 			if(layoutId == R.id.note_id){
-				note = (Note) listView2.getItemAtPosition(position);
+				note = (Note) lv.getItemAtPosition(position);
 			}
 			currentItemView= view;
 			// Remembered for finishOnclick and deletedOnclick, which remove the row at this

@@ -190,7 +190,7 @@ public class DemoActivity extends BaseActivity {
 		
 		// Parses the JSON reply into ZtVo and shows its string form. A null result shows the text
 		// "null".
-		ZtVo ssUserResultVo=(ZtVo) JsonUtils.changeToObject(Json,ZtVo.class);
+		ZtVo ssUserResultVo=JsonUtils.changeToObject(Json,ZtVo.class);
 		
 		DialogUtil.toast(this, ssUserResultVo+"");
 	}

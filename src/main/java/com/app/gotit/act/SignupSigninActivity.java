@@ -132,7 +132,7 @@ public class SignupSigninActivity extends BaseActivity {
 
 					// The result code under "r" must be present, since it is unboxed to int. Codes
 					// not listed here show no message.
-					int result = (Integer) userManager.signup(loginMap).get("r");
+					int result = userManager.signup(loginMap).get("r");
 					if (result == 0) {
 						DialogUtil.toast(getApplication(), getString(R.string.signup_signin_signup_exists_login_id_error));
 					} else if (result == 3) {
@@ -147,7 +147,7 @@ public class SignupSigninActivity extends BaseActivity {
 				} else if (TextUtils.equals("signin", type)) {
 					// Sign-in codes differ from sign-up: 0 means unknown ID, 2 a wrong pair, 5 a
 					// locked ID.
-					int result = (Integer) userManager.signin(loginId, loginPasswd).get("r");
+					int result = userManager.signin(loginId, loginPasswd).get("r");
 					if (result == 0) {
 						DialogUtil.toast(getApplication(), getString(R.string.signin_login_id_is_not_exists));
 					} else if (result == 2) {
@@ -223,7 +223,7 @@ public class SignupSigninActivity extends BaseActivity {
 						if (jsonObjectThing.has("thingList")) {
 							JSONArray jsonArray = new JSONArray(jsonObjectThing.getString("thingList"));
 							for (int i = 0; i < jsonArray.length(); i++) {
-								 ThingVo thingVo = (ThingVo) JsonUtils.changeToObject(jsonArray.getString(i), ThingVo.class);
+								 ThingVo thingVo = JsonUtils.changeToObject(jsonArray.getString(i), ThingVo.class);
 
 								 // 把同步来的数据存入本地
 								Map<String, String> thingMap = new HashMap<String, String>();

@@ -87,28 +87,28 @@ public class WelcomeActivity extends BaseActivity {
 				if(jsonObject.has("noticeList")){
 					JSONArray jsonArray = new JSONArray(jsonObject.getString("noticeList")); 
 					for(int i=0; i<jsonArray.length();i++){
-						NoticeVo notice = (NoticeVo) JsonUtils.changeToObject(jsonArray.getString(i), NoticeVo.class);
+						NoticeVo notice = JsonUtils.changeToObject(jsonArray.getString(i), NoticeVo.class);
 						noticeAndVoteManager.saveNotice(notice);
 					}
 				}
 				if(jsonObject.has("voteList")){
 					JSONArray jsonArray = new JSONArray(jsonObject.getString("voteList")); 
 					for(int i=0; i<jsonArray.length();i++){
-						VoteVo voteVo = (VoteVo) JsonUtils.changeToObject(jsonArray.getString(i), VoteVo.class);
+						VoteVo voteVo = JsonUtils.changeToObject(jsonArray.getString(i), VoteVo.class);
 						noticeAndVoteManager.saveVote(voteVo);
 					}
 				}
 				if(jsonObject.has("voteItemsList")){
 					JSONArray jsonArray = new JSONArray(jsonObject.getString("voteItemsList")); 
 					for(int i=0; i<jsonArray.length();i++){
-						VoteItemsVo voteItemsVo = (VoteItemsVo) JsonUtils.changeToObject(jsonArray.getString(i), VoteItemsVo.class);
+						VoteItemsVo voteItemsVo = JsonUtils.changeToObject(jsonArray.getString(i), VoteItemsVo.class);
 						voteItemsManager.saveVoteItems(voteItemsVo);
 					}
 				}
 				if(jsonObject.has("advertisementList")){
 					JSONArray jsonArray = new JSONArray(jsonObject.getString("advertisementList")); 
 					for(int i=0; i<jsonArray.length();i++){
-						AdvertisementVo advertisementVo = (AdvertisementVo) JsonUtils.changeToObject(jsonArray.getString(i), AdvertisementVo.class);
+						AdvertisementVo advertisementVo = JsonUtils.changeToObject(jsonArray.getString(i), AdvertisementVo.class);
 						advertisementManager.saveAdvertisement(advertisementVo);
 					}
 				}

@@ -53,9 +53,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
         // The "position" extra replaces the inherited value only when it is non-empty. A missing
         // or empty extra keeps the earlier value.
         if(getIntent() != null){
-        	String str =  getIntent().getStringExtra("position");
-        	if(!TextUtils.isEmpty(str)){
-        		position = str;
+        	String positionExtra =  getIntent().getStringExtra("position");
+        	if(!TextUtils.isEmpty(positionExtra)){
+        		position = positionExtra;
         	}
         }
         backImagButton.setOnClickListener(this);

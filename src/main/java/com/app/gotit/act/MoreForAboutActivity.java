@@ -25,9 +25,9 @@ public class MoreForAboutActivity extends BaseActivity {
         titleTextView.setText(R.string.about_us_text);
         // A non-empty "position" extra overrides the inherited value.
         if(getIntent() != null){
-        	String str =  getIntent().getStringExtra("position");
-        	if(!TextUtils.isEmpty(str)){
-        		position = str;
+        	String positionExtra =  getIntent().getStringExtra("position");
+        	if(!TextUtils.isEmpty(positionExtra)){
+        		position = positionExtra;
         	}
         }
         

@@ -70,9 +70,9 @@ public class MoreForAdviceActivity extends BaseActivity {
         super.setContentView(R.layout.more_for_advice);
         titleTextView.setText(R.string.advice_text);
         if(getIntent() != null){
-        	String str =  getIntent().getStringExtra("position");
-        	if(!TextUtils.isEmpty(str)){
-        		position = str;
+        	String positionExtra =  getIntent().getStringExtra("position");
+        	if(!TextUtils.isEmpty(positionExtra)){
+        		position = positionExtra;
         	}
         }
         backImagButton.setOnClickListener(new backMoreClickListener(position));

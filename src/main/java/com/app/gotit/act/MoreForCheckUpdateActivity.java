@@ -61,9 +61,9 @@ public class MoreForCheckUpdateActivity extends BaseActivity {
 
         titleTextView.setText(R.string.check_update_text);
         if(getIntent() != null){
-        	String str =  getIntent().getStringExtra("position");
-        	if(!TextUtils.isEmpty(str)){
-        		position = str;
+        	String positionExtra =  getIntent().getStringExtra("position");
+        	if(!TextUtils.isEmpty(positionExtra)){
+        		position = positionExtra;
         	}
         }
         

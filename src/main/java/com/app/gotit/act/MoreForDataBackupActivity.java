@@ -66,9 +66,9 @@ public class MoreForDataBackupActivity extends BaseActivity {
 		if (getIntent() != null) {
 			// A non-empty "position" extra replaces the inherited value; a missing or empty extra
 			// keeps it.
-			String p = getIntent().getStringExtra("position");
-			if (!TextUtils.isEmpty(p)) {
-				position = p;
+			String positionExtra = getIntent().getStringExtra("position");
+			if (!TextUtils.isEmpty(positionExtra)) {
+				position = positionExtra;
 			}
 		}
 		// The listener takes position as it is now, so this must stay after the extra is read.

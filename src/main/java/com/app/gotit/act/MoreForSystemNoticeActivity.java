@@ -48,9 +48,9 @@ public class MoreForSystemNoticeActivity extends BaseActivity {
 		
 		// 点击返回按钮
 		if (getIntent() != null) {
-			String p = getIntent().getStringExtra("position");
-			if (!TextUtils.isEmpty(p)) {
-				position = p;
+			String positionExtra = getIntent().getStringExtra("position");
+			if (!TextUtils.isEmpty(positionExtra)) {
+				position = positionExtra;
 			}
 		}
 		// The listener takes position as it is now, so this must stay after the extra is read.

@@ -74,9 +74,9 @@ public class MoreForSystemSettingActivity extends BaseActivity implements RadioG
 
         titleTextView.setText(R.string.system_setting_text);
         if (getIntent() != null) {
-            String p = getIntent().getStringExtra("position");
-            if (!TextUtils.isEmpty(p)) {
-                position = p;
+            String positionExtra = getIntent().getStringExtra("position");
+            if (!TextUtils.isEmpty(positionExtra)) {
+                position = positionExtra;
             }
         }
 

@@ -28,9 +28,9 @@ public class MoreForTwoCodeActivity extends BaseActivity {
         titleTextView.setText(R.string.two_code_text);
         // The default position is replaced only by a non-empty extra.
         if (getIntent() != null) {
-            String p = getIntent().getStringExtra("position");
-            if (!TextUtils.isEmpty(p)) {
-                position = p;
+            String positionExtra = getIntent().getStringExtra("position");
+            if (!TextUtils.isEmpty(positionExtra)) {
+                position = positionExtra;
             }
         }
 

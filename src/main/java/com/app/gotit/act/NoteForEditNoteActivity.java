@@ -98,9 +98,9 @@ public class NoteForEditNoteActivity extends BaseActivity {
         palyType = type;
         /*获得当前条目显示的位置*/
         if (getIntent() != null) {
-            String p = getIntent().getStringExtra("position");
-            if (!TextUtils.isEmpty(p)) {
-                position = p;
+            String positionExtra = getIntent().getStringExtra("position");
+            if (!TextUtils.isEmpty(positionExtra)) {
+                position = positionExtra;
             }
         }
 

@@ -86,9 +86,9 @@ public class ThingForEditThingActivity extends BaseActivity{
 		type = getIntent().getStringExtra("type");
 		// An empty "position" extra leaves the inherited position value unchanged.
 		if(getIntent() != null){
-			String position1 = getIntent().getStringExtra("position");
-			if(!TextUtils.isEmpty(position1)){
-				position = position1;
+			String positionExtra = getIntent().getStringExtra("position");
+			if(!TextUtils.isEmpty(positionExtra)){
+				position = positionExtra;
 			}
 		}
 		// palyType must follow type; lookToEdit updates both together.

@@ -128,10 +128,10 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 		// from the current time.
 		this.reminder  = reminderManager.getReminderByThingId(thingId,userid);
 		if (getIntent() != null) {
-			String p = getIntent().getStringExtra("position");
-			if (!TextUtils.isEmpty(p)) {
+			String positionExtra = getIntent().getStringExtra("position");
+			if (!TextUtils.isEmpty(positionExtra)) {
 				// position is handed back when leaving, so the calling page opens at the same tab.
-				position = p;
+				position = positionExtra;
 			}
 		}
 		Calendar calendar = Calendar.getInstance();

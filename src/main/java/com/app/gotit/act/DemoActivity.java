@@ -111,7 +111,7 @@ public class DemoActivity extends BaseActivity {
 		
 		ShareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT,"Share");
@@ -186,13 +186,13 @@ public class DemoActivity extends BaseActivity {
 		
 	}
 	@Override
-	public void httpCallBackResult(String Json) {
+	public void httpCallBackResult(String json) {
 		
 		// Parses the JSON reply into ZtVo and shows its string form. A null result shows the text
 		// "null".
-		ZtVo ssUserResultVo=JsonUtils.changeToObject(Json,ZtVo.class);
+		ZtVo ztVo=JsonUtils.changeToObject(json,ZtVo.class);
 		
-		DialogUtil.toast(this, ssUserResultVo+"");
+		DialogUtil.toast(this, ztVo+"");
 	}
 	
 	

@@ -109,7 +109,7 @@ public class DemoEditTextActivity extends BaseActivity {
 		
 		photoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CharSequence[] items = { "手机相册", "相机拍摄" };   
 				
 	            AlertDialog dlg = new AlertDialog.Builder(DemoEditTextActivity.this)   

@@ -99,11 +99,11 @@ public class MoreForSystemSettingActivity extends BaseActivity implements RadioG
         slipButton.setNowStatus(ischecked);
         slipButton.setOnChangedListener(new OnChangedListener() {
             @Override
-            public void OnChanged(SlipButton SlipButton, boolean CheckState) {
+            public void OnChanged(SlipButton slipButton, boolean checkState) {
                 appShowPop(R.id.more_for_system_setting_llayout_id);
                 // Checked means English and unchecked means Chinese. The choice is applied, saved,
                 // and then the activity is restarted.
-                if (CheckState) {
+                if (checkState) {
                     GotitUtils.switchLanguage(getApplication(), Locale.ENGLISH);
                     languageSharedPreferences.saveLanguage(Locale.ENGLISH.getLanguage());
                     restart(getApplication(), MoreForSystemSettingActivity.class);

@@ -33,11 +33,11 @@ public class DemoDragListViewActivity extends BaseActivity {
 		List<Member> members = memberManager.findList();
 		// With no members, the list stays empty and the view shows no rows.
 		for(int i=0;i<members.size();i++){
-			List<String> list1 = new ArrayList<String>();
+			List<String> row = new ArrayList<String>();
 			// Each row is a single string of id, name, yesrsss and password joined by colons. For
 			// example, id 3, name a, yesrsss b and password c give "3:a:b:c".
-			list1.add(members.get(i).getId()+":"+members.get(i).getName()+":"+members.get(i).getYesrsss()+":"+members.get(i).getPassword());
-			list.addAll(list1);
+			row.add(members.get(i).getId()+":"+members.get(i).getName()+":"+members.get(i).getYesrsss()+":"+members.get(i).getPassword());
+			list.addAll(row);
 		}
 		//-----------------------------------
 		dragAdapter = new MemberDragAdapter (DemoDragListViewActivity.this, R.layout.demo_item, list);

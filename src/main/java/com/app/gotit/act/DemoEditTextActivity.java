@@ -223,7 +223,6 @@ public class DemoEditTextActivity extends BaseActivity {
 		float scanleHeight = ((float) newHeight) / height;    // 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scanleWidth, scanleHeight);    // 得到新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
-		return resizedBitmap; 
+		return Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
 	}
 }

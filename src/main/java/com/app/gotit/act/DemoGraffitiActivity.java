@@ -43,9 +43,9 @@ public class DemoGraffitiActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // The display size is read before setContentView, so views built while the layout is
         // inflated can already see screenW and screenH.
-        Display d = getWindowManager().getDefaultDisplay();
-        screenW = d.getWidth();
-        screenH = d.getHeight();
+        Display display = getWindowManager().getDefaultDisplay();
+        screenW = display.getWidth();
+        screenH = display.getHeight();
 
         setContentView(R.layout.demo_graffiti);
         // The listeners are attached only after setContentView, once the @ViewInject fields point
@@ -69,16 +69,16 @@ public class DemoGraffitiActivity extends BaseActivity{
                                         Environment.DIRECTORY_PICTURES);
                         // Creates the Pictures folder if it is missing; the result is not checked.
                         path.mkdirs();
-                        Calendar c = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         // MONTH is zero-based and every field after the year is padded to two
                         // digits, so two times never give the same name. For example, year Y,
                         // MONTH 0, day 5, 9:03:07 gives Y followed by "0005090307.png".
-                        String filename = "" + c.get(Calendar.YEAR)
-                                + GotitUtils.changeNum(c.get(Calendar.MONTH))
-                                + GotitUtils.changeNum(c.get(Calendar.DAY_OF_MONTH))
-                                + GotitUtils.changeNum(c.get(Calendar.HOUR_OF_DAY))
-                                + GotitUtils.changeNum(c.get(Calendar.MINUTE))
-                                + GotitUtils.changeNum(c.get(Calendar.SECOND)) + ".png";
+                        String filename = "" + calendar.get(Calendar.YEAR)
+                                + GotitUtils.changeNum(calendar.get(Calendar.MONTH))
+                                + GotitUtils.changeNum(calendar.get(Calendar.DAY_OF_MONTH))
+                                + GotitUtils.changeNum(calendar.get(Calendar.HOUR_OF_DAY))
+                                + GotitUtils.changeNum(calendar.get(Calendar.MINUTE))
+                                + GotitUtils.changeNum(calendar.get(Calendar.SECOND)) + ".png";
                         String fullname = path.getPath() + "/" + filename;
                         graffitiView.saveToFile(fullname);
                         DialogUtil.toast(getApplication(),"保存成功！\n文件保存在："+fullname);

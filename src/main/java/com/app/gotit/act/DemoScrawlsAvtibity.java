@@ -15,7 +15,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
  * Doodle screen whose first button toggles the ScrawlsView between drawing and erasing.
  */
 public class DemoScrawlsAvtibity extends BaseActivity implements View.OnClickListener {
-	LinearLayout LinearLayout;
+	LinearLayout linearLayout;
 	ScrawlsView scrawlsView;
 	/**
 	 * Mirrors the tool last set on scrawlsView. It starts false to match the setDrawTool(6) call
@@ -40,9 +40,9 @@ public class DemoScrawlsAvtibity extends BaseActivity implements View.OnClickLis
 	        // The ScrawlsView is built in code and replaces whatever linearlayout01 held.
 	        scrawlsView = new ScrawlsView(getApplicationContext());
 			scrawlsView.setBackgroundColor(Color.TRANSPARENT);
-			LinearLayout = (LinearLayout) findViewById(R.id.linearlayout01);
-			LinearLayout.removeAllViews();
-			LinearLayout.addView(scrawlsView);
+			linearLayout = (LinearLayout) findViewById(R.id.linearlayout01);
+			linearLayout.removeAllViews();
+			linearLayout.addView(scrawlsView);
 			// Set mode into view
 			scrawlsView.setDrawTool(6);
 			eraserButton.setText("画笔");
@@ -71,10 +71,10 @@ public class DemoScrawlsAvtibity extends BaseActivity implements View.OnClickLis
 			// cleanAll
 			case R.id.cleanAll_btn:
 				
-				LinearLayout.removeAllViews();
+				linearLayout.removeAllViews();
 				// Clearing swaps in a new ScrawlsView with the tool of the current mode.
 				scrawlsView = new ScrawlsView(getApplicationContext());
-				LinearLayout.addView(scrawlsView);
+				linearLayout.addView(scrawlsView);
 				scrawlsView.setDrawTool(isEraser ? 10 : 6);
 				break;
 			}

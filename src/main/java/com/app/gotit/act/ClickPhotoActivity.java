@@ -47,10 +47,10 @@ public class ClickPhotoActivity extends BaseActivity {
 		window_width = manager.getDefaultDisplay().getWidth();
 		window_height = manager.getDefaultDisplay().getHeight();
 		
-		final byte[] bis =  getIntent().getByteArrayExtra("bitmap");//本地图片的时候使用
+		final byte[] bitmapBytes =  getIntent().getByteArrayExtra("bitmap");//本地图片的时候使用
 		// This first decode only checks that the bytes form a bitmap. If it returns null, no
 		// dialog is shown and the view stays empty.
-		Bitmap sdbitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+		Bitmap sdbitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 		if(sdbitmap != null){
 			//图片延时两秒加载进来，加载期间显示对话框
 			dialog = new Dialog(this);
@@ -69,7 +69,7 @@ public class ClickPhotoActivity extends BaseActivity {
 	 					opt.inInputShareable = true;
 	 					opt.inPurgeable = true;
 	 				    // 解码图片数据
-	 				    InputStream is = new ByteArrayInputStream(bis);
+	 				    InputStream is = new ByteArrayInputStream(bitmapBytes);
 	 				    Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
 	 					bigImageView.setImageBitmap(bitmap);
 	 					

@@ -89,17 +89,17 @@ public class MoreForSystemNoticeActivity extends BaseActivity {
 					String linkurl = map.get("linkurl");
 					// A type that is not a number throws NumberFormatException before anything is
 					// saved.
-					int t = Integer.parseInt(type);
+					int noticeType = Integer.parseInt(type);
 					// 记录DB中的点击次数
 					noticeAndVoteManager.updateClick(new Notice(), _id);
 					// 将通知记录保存到DB中
 					noticeRecordManager.saveNoticeRecord(userid, _id, new Date());
-					if (t == 0) {	// 跳转到单个通知页面
+					if (noticeType == 0) {	// 跳转到单个通知页面
 						intent = new Intent(MoreForSystemNoticeActivity.this, MoreForSystemNoticeSingleNoticeActivity.class);
 						intent.putExtra("id", _id);
 						MoreForSystemNoticeActivity.this.startActivity(intent);
 						intentAmin();
-					} else if (t == 1 && !TextUtils.isEmpty(linkurl)) {
+					} else if (noticeType == 1 && !TextUtils.isEmpty(linkurl)) {
 						// 连接不为空，跳转到浏览器
 						intent = new Intent();
 						// The link opens in whichever app handles ACTION_VIEW for that URI.

@@ -269,8 +269,8 @@ public class SignupSigninActivity extends BaseActivity {
 											continue;
 										}
 										// 服务器端传回的image是base64转码String，先解码存为暂时文件
-										boolean repeatCode = BASE64Utils.base64StrToFile(images[ii], GotitUtils.getAppFileInSDCardPath("test"), imageNames[ii]);
-										if (repeatCode) {
+										boolean written = BASE64Utils.base64StrToFile(images[ii], GotitUtils.getAppFileInSDCardPath("test"), imageNames[ii]);
+										if (written) {
 											String pathName = GotitUtils.getAppFileInSDCardPath("test") + imageNames[ii];
 											String imgSavePath = File.separator + thingVo.getUserId() + File.separator+ "images/thing/";
 											// 从暂时存储集区copy到app当中

@@ -174,16 +174,16 @@ public class Welcome_bakActivity extends BaseActivity implements GestureDetector
 	/**
 	 * 
 	 * 设置 点的图片
-	 *    @param s
+	 *    @param selected
 	 */
-	void setImage(int s){
+	void setImage(int selected){
 		for(int i=0;i<count;i++){
 			//只有部分点已绑定视图
 			if(imageViews[i] == null){
 				continue;
 			}
-			// The dot at s shows the current image; every other bound dot shows the plain one.
-			if(i!=s){
+			// The dot at selected shows the current image; every other bound dot shows the plain one.
+			if(i!=selected){
 				imageViews[i].setImageResource(R.drawable.first_open_point);
 			}else{
 				imageViews[i].setImageResource(R.drawable.first_open_point_cur);

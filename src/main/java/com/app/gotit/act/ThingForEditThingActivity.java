@@ -157,10 +157,10 @@ public class ThingForEditThingActivity extends BaseActivity{
 				id = RandomUtils.randomEntityId(4);
 			}
 			
-			// content2 starts as the raw text and has every media tag pair stripped from it. If
+			// plainText starts as the raw text and has every media tag pair stripped from it. If
 			// anything is left, hasWord is set. For example, "buy
 			// milk[image_picture]a[/image_picture]" leaves "buy milk", so hasWord is "1".
-			String content2 = content;
+			String plainText = content;
 			String picture = "";
 			// Each tag check runs on content as rewritten by the previous copyPhoto call. The last
 			// argument 1 to 4 pairs with the record, image, handwriting and scrawl tags.
@@ -168,14 +168,14 @@ public class ThingForEditThingActivity extends BaseActivity{
 				content = ImageUtils.copyPhoto(this, "thing", userid, content, id, 1);
 				// The non-greedy (.*?) removes each tag pair separately, along with the text
 				// between its tags.
-				content2 = content2.replaceAll("((\\[record_picture])(.*?)(\\[/record_picture]))", "");
+				plainText = plainText.replaceAll("((\\[record_picture])(.*?)(\\[/record_picture]))", "");
 				
 				fieldsMap.put("hasRecord", "1");
 			}
 			if(content.contains("[image_picture]")){
 				content = ImageUtils.copyPhoto(this, "thing", userid, content, id, 2);
 				fieldsMap.put("content", content);
-				content2 = content2.replaceAll("((\\[image_picture])(.*?)(\\[/image_picture]))", "");
+				plainText = plainText.replaceAll("((\\[image_picture])(.*?)(\\[/image_picture]))", "");
 				fieldsMap.put("hasPicture", "1");
 				Pattern pattern = ImageUtils.getPattern(2);
 				Matcher matcher = pattern.matcher(content);
@@ -187,16 +187,16 @@ public class ThingForEditThingActivity extends BaseActivity{
 			}
 			if(content.contains("[handwriting_picture]")){
 				content = ImageUtils.copyPhoto(this, "thing", userid, content, id, 3);
-				content2 = content2.replaceAll("((\\[handwriting_picture])(.*?)(\\[/handwriting_picture]))", "");
+				plainText = plainText.replaceAll("((\\[handwriting_picture])(.*?)(\\[/handwriting_picture]))", "");
 				
 				fieldsMap.put("hasHandwriting", "1");
 			}
 			if(content.contains("[scrawl_picture]")){
 				content = ImageUtils.copyPhoto(this, "thing", userid, content, id, 4);
-				content2 = content2.replaceAll("((\\[scrawl_picture])(.*?)(\\[/scrawl_picture]))", "");
+				plainText = plainText.replaceAll("((\\[scrawl_picture])(.*?)(\\[/scrawl_picture]))", "");
 				fieldsMap.put("hasScrawl", "1");
 			}
-			if(!TextUtils.isEmpty(content2)){
+			if(!TextUtils.isEmpty(plainText)){
 				fieldsMap.put("hasWord", "1");
 			}
 			fieldsMap.put("id", id);
@@ -208,10 +208,10 @@ public class ThingForEditThingActivity extends BaseActivity{
 			// Both timestamps are set to now on every save.
 			fieldsMap.put("createdTime", DateUtils.formatForDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			fieldsMap.put("updatedTime", DateUtils.formatForDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-			Thing thing2 = thingManager.editThing(fieldsMap);
+			Thing savedThing = thingManager.editThing(fieldsMap);
 			
 			if(TextUtils.isEmpty(id)){
-				id = thing2.getId();
+				id = savedThing.getId();
 			}
 			uploadMsgByType(userid, "thing");
 		}
@@ -247,8 +247,7 @@ public class ThingForEditThingActivity extends BaseActivity{
 				thing = thingManager.findThingByid(id);
 				if(thing != null){
 					SpannableString content = new SpannableString("");
-					String content3 = thing.getContent();
-					content = readImage(this, content3, thing.getId(),"thing", linedEditText, recordLLayout, lookLLayout, saveThingImageBtn, timeTextview, timeProgressBar, startImageBtn,pauseImageBtn);
+					content = readImage(this, thing.getContent(), thing.getId(),"thing", linedEditText, recordLLayout, lookLLayout, saveThingImageBtn, timeTextview, timeProgressBar, startImageBtn,pauseImageBtn);
 					linedEditText.setText(content);
 					// Puts the cursor after the loaded content.
 					if(!TextUtils.isEmpty(content)){
@@ -394,22 +393,22 @@ public class ThingForEditThingActivity extends BaseActivity{
 		fieldsMap.put("userId", thing.getUserId());
 		fieldsMap.put("title", thing.getTitle());
 		
-		String content3 = thing.getContent();
+		String content = thing.getContent();
 		// Media are copied under "note" with the new note id, so the note gets its own copies of
 		// the files.
-		if(content3.contains("[record_picture]")){
-			content3 = ImageUtils.copyPhoto(this, "note", userid, content3, note_id, 1);
+		if(content.contains("[record_picture]")){
+			content = ImageUtils.copyPhoto(this, "note", userid, content, note_id, 1);
 		}
-		if(content3.contains("[image_picture]")){
-			content3 = ImageUtils.copyPhoto(this, "note", userid, content3, note_id, 2);
+		if(content.contains("[image_picture]")){
+			content = ImageUtils.copyPhoto(this, "note", userid, content, note_id, 2);
 		}
-		if(content3.contains("[handwriting_picture]")){
-			content3 = ImageUtils.copyPhoto(this, "note", userid, content3, note_id, 3);
+		if(content.contains("[handwriting_picture]")){
+			content = ImageUtils.copyPhoto(this, "note", userid, content, note_id, 3);
 		}
-		if(content3.contains("[scrawl_picture]")){
-			content3 = ImageUtils.copyPhoto(this, "note", userid, content3, note_id, 4);
+		if(content.contains("[scrawl_picture]")){
+			content = ImageUtils.copyPhoto(this, "note", userid, content, note_id, 4);
 		}
-		fieldsMap.put("content", content3);
+		fieldsMap.put("content", content);
 		
 		fieldsMap.put("picture", thing.getPicture());
 		fieldsMap.put("hasWord", String.valueOf(thing.getHasWord()));

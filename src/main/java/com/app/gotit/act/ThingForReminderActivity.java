@@ -217,8 +217,8 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 	   // on save, and the new-reminder branch adds 1 to Calendar's value. The wheel takes a
 	   // 0-based index, hence month-1.
 	   wheelMain.initDateTimePicker(year, month-1, day, hour, minute);
-	   String week = new StringBuilder().append(String.valueOf(year)).append("-").append(String.valueOf(month)).append("-").append(String.valueOf(day)).toString();   
-	   String weekName = DateUtils.formatForString(week, "EEE","yyyy-MM-dd");
+	   String dateString = new StringBuilder().append(String.valueOf(year)).append("-").append(String.valueOf(month)).append("-").append(String.valueOf(day)).toString();   
+	   String weekName = DateUtils.formatForString(dateString, "EEE","yyyy-MM-dd");
 	   // Only the displayed text swaps week_text for week_xq_text. hideNowWeek gets the unreplaced
 	   // name because it compares against week_text plus the day text.
 	   weekTextView.setText(weekName.replace(getString(R.string.app_week_text), getString(R.string.app_week_xq_text)));
@@ -228,7 +228,7 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 	   
 	   everyDayRadioButton.setText(new StringBuilder().append(getString(R.string.thing_for_reminder_every_day_text)).append(String.valueOf(GotitUtils.changeNum(hour)))
 			   .append(" : ").append(String.valueOf(GotitUtils.changeNum(minute))).toString());
-	   everyWeekRadioButton.setText(new StringBuilder().append(getString(R.string.thing_for_reminder_every_week_text)).append(DateUtils.formatForString(week, "EEE", "yyyy-MM-dd")).toString());
+	   everyWeekRadioButton.setText(new StringBuilder().append(getString(R.string.thing_for_reminder_every_week_text)).append(DateUtils.formatForString(dateString, "EEE", "yyyy-MM-dd")).toString());
 	   everyMonthRadioButton.setText(new StringBuilder().append(getString(R.string.thing_for_reminder_every_month_text)).append(String.valueOf(GotitUtils.changeNum(day))).append(getString(R.string.app_day)).toString());
 	   everyYearRadioButton.setText(new StringBuilder().append(getString(R.string.thing_for_reminder_every_year_text)).append(String.valueOf(GotitUtils.changeNum(month))).append(getString(R.string.app_month))
 			   .append(String.valueOf(GotitUtils.changeNum(day))).append(getString(R.string.app_day)).toString());
@@ -416,7 +416,7 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 				if(!TextUtils.isEmpty(exceptWeek)){//排除周几
 					// Every checked day is appended with a leading comma, so only the first one is
 					// stripped. For example, checking two days gives ",AB,CD", which is stored as
-					// "AB,CD". deleteCharAt changes exceptWeek itself, and the split at 412 reads
+					// "AB,CD". deleteCharAt changes exceptWeek itself, and the split below reads
 					// the stripped text.
 					if(exceptWeek.toString().startsWith(",")){
 						params.put("exceptWeek",exceptWeek.deleteCharAt(0).toString());
@@ -542,8 +542,7 @@ public class ThingForReminderActivity extends BaseActivity implements OnWheelScr
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group,int checkedId) {
-		int radiobuttonId = group.getId();
-		if(radiobuttonId == R.id.thing_for_reminder_radioGroup_id){
+		if(group.getId() == R.id.thing_for_reminder_radioGroup_id){
 			if (checkedId == R.id.thing_for_reminder_every_day_radiobutton_id) {// 每天
 				cycleType = "datetime";
 			}else if (checkedId == R.id.thing_for_reminder_every_week_radiobutton_id) {// 每周

@@ -65,10 +65,10 @@ public class DemoEditTextActivity extends BaseActivity {
 		if(member != null){
 			String imgpath = member.getYesrsss();
 			SpannableString ss = new SpannableString(imgpath);
-			Pattern p = Pattern.compile("\\[local](.*?)\\[local]"); 
-			Matcher m = p.matcher(imgpath);
-			while (m.find()) {
-				Uri uri = Uri.parse(m.group(1));
+			Pattern pattern = Pattern.compile("\\[local](.*?)\\[local]"); 
+			Matcher matcher = pattern.matcher(imgpath);
+			while (matcher.find()) {
+				Uri uri = Uri.parse(matcher.group(1));
 				// A URI that cannot be loaded leaves its marker as plain text, and the loop goes
 				// on to the next marker.
 				try {
@@ -81,7 +81,7 @@ public class DemoEditTextActivity extends BaseActivity {
                     ImageSpan span = new ImageSpan(this, rbm);  
                     // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either edge of the marker is
                     // not covered by the image.
-                    ss.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -156,9 +156,9 @@ public class MoreForSystemSettingActivity extends BaseActivity implements RadioG
         // Groups are told apart by view id. Within a group, only the button matching checkedId
         // writes a value.
         if (group.getId() == R.id.more_for_system_setting_no_empty_radioGroup_id) {
-            // The deadline is stored on the elapsed-realtime clock: newL = elapsedNow +
+            // The deadline is stored on the elapsed-realtime clock: deadline = elapsedNow +
             // (targetWallClock - nowWallClock). For example, with elapsedNow = 1,000,000 ms and
-            // "15_day", the gap is 15 × 86,400,000 = 1,296,000,000 ms, so newL = 1,297,000,000.
+            // "15_day", the gap is 15 × 86,400,000 = 1,296,000,000 ms, so deadline = 1,297,000,000.
             long elapsedTime = SystemClock.elapsedRealtime();
 
             long currentSystemTime = System.currentTimeMillis();//把系统时间存下来，用于比较
@@ -218,9 +218,9 @@ public class MoreForSystemSettingActivity extends BaseActivity implements RadioG
                 // The result is the wall-clock distance from now to the target, which is then
                 // added to the elapsed time captured above.
                 long between = (timeInMillis - currentSystemTime);
-                long newL = between + elapsedTime;
+                long deadline = between + elapsedTime;
 
-                GotitUtils.setEmptyThingTime(this.getApplication(), newL);
+                GotitUtils.setEmptyThingTime(this.getApplication(), deadline);
             } else if (flg == -100) {//全部删除
                 ThingManager thingManager = new ThingManager(this);
                 // Runs immediately for the current user. Nothing is scheduled in this case.

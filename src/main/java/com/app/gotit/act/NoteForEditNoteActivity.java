@@ -243,11 +243,11 @@ public class NoteForEditNoteActivity extends BaseActivity {
                 hasWord = hasWord.replaceAll("((\\[image_picture])(.*?)(\\[/image_picture]))", "");
 
                 params.put("hasPicture", "1");
-                Pattern p = ImageUtils.getPattern(2);
-                Matcher m = p.matcher(content);
+                Pattern pattern = ImageUtils.getPattern(2);
+                Matcher matcher = pattern.matcher(content);
                 // Only the first image path becomes "picture". It stays "" when there is no image.
-                if (m.find()) {
-                    path = m.group(1);
+                if (matcher.find()) {
+                    path = matcher.group(1);
                 }
             }
             if (content.contains("[handwriting_picture]")) {

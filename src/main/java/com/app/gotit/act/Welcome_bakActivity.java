@@ -52,9 +52,8 @@ public class Welcome_bakActivity extends BaseActivity implements GestureDetector
 			setContentView(R.layout.welcome_bak);
 			imageViews[0] = imageView01;
 			detector = new GestureDetector(this);
-			View view01 = addImageView(R.drawable.first_open_01);
 			//层叠
-			flipper.addView(view01);
+			flipper.addView(addImageView(R.drawable.first_open_01));
 		}
 	}
 	@Override

@@ -65,10 +65,10 @@ public class DemoEditTextActivity extends BaseActivity {
 		if(member != null){
 			String imgpath = member.getYesrsss();
 			SpannableString ss = new SpannableString(imgpath);
-			Pattern p = Pattern.compile("\\[local](.*?)\\[local]"); 
-			Matcher m = p.matcher(imgpath);
-			while (m.find()) {
-				Uri uri = Uri.parse(m.group(1));
+			Pattern pattern = Pattern.compile("\\[local](.*?)\\[local]"); 
+			Matcher matcher = pattern.matcher(imgpath);
+			while (matcher.find()) {
+				Uri uri = Uri.parse(matcher.group(1));
 				// A URI that cannot be loaded leaves its marker as plain text, and the loop goes
 				// on to the next marker.
 				try {
@@ -81,7 +81,7 @@ public class DemoEditTextActivity extends BaseActivity {
                     ImageSpan span = new ImageSpan(this, rbm);  
                     // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either edge of the marker is
                     // not covered by the image.
-                    ss.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -109,7 +109,7 @@ public class DemoEditTextActivity extends BaseActivity {
 		
 		photoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CharSequence[] items = { "手机相册", "相机拍摄" };   
 				
 	            AlertDialog dlg = new AlertDialog.Builder(DemoEditTextActivity.this)   
@@ -223,7 +223,6 @@ public class DemoEditTextActivity extends BaseActivity {
 		float scanleHeight = ((float) newHeight) / height;    // 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scanleWidth, scanleHeight);    // 得到新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
-		return resizedBitmap; 
+		return Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
 	}
 }

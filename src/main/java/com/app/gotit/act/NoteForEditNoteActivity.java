@@ -98,9 +98,9 @@ public class NoteForEditNoteActivity extends BaseActivity {
         palyType = type;
         /*获得当前条目显示的位置*/
         if (getIntent() != null) {
-            String p = getIntent().getStringExtra("position");
-            if (!TextUtils.isEmpty(p)) {
-                position = p;
+            String positionExtra = getIntent().getStringExtra("position");
+            if (!TextUtils.isEmpty(positionExtra)) {
+                position = positionExtra;
             }
         }
 
@@ -243,11 +243,11 @@ public class NoteForEditNoteActivity extends BaseActivity {
                 hasWord = hasWord.replaceAll("((\\[image_picture])(.*?)(\\[/image_picture]))", "");
 
                 params.put("hasPicture", "1");
-                Pattern p = ImageUtils.getPattern(2);
-                Matcher m = p.matcher(content);
+                Pattern pattern = ImageUtils.getPattern(2);
+                Matcher matcher = pattern.matcher(content);
                 // Only the first image path becomes "picture". It stays "" when there is no image.
-                if (m.find()) {
-                    path = m.group(1);
+                if (matcher.find()) {
+                    path = matcher.group(1);
                 }
             }
             if (content.contains("[handwriting_picture]")) {

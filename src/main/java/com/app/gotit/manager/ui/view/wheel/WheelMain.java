@@ -45,7 +45,7 @@ public class WheelMain {
 	/**
 	 * @Description: 弹出日期时间选择器
 	 */
-	public void initDateTimePicker(int year, int month, int day, int h, int m) {
+	public void initDateTimePicker(int year, int month, int day, int hour, int minute) {
 		String[] months_big = {"1", "3", "5", "7", "8", "10", "12"};
 		String[] months_little = {"4", "6", "9", "11"};
 		final List<String> list_big = Arrays.asList(months_big);
@@ -86,11 +86,11 @@ public class WheelMain {
 			// 设置"小时"的显示数据
 			wheelViewHours.setAdapter(new NumericWheelAdapter(0, 23));
 			wheelViewHours.setCyclic(true);
-			wheelViewHours.setCurrentItem(h);
+			wheelViewHours.setCurrentItem(hour);
 
 			wheelViewMinute.setAdapter(new NumericWheelAdapter(0, 59));
 			wheelViewMinute.setCyclic(true);
-			wheelViewMinute.setCurrentItem(m);
+			wheelViewMinute.setCurrentItem(minute);
 		} else {
 			wheelViewHours.setVisibility(View.GONE);
 			wheelViewMinute.setVisibility(View.GONE);

@@ -216,7 +216,7 @@ public class ScrawlsView extends View {
      */
     public String savePicture() {
         String tempPath = null;
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         try {
             String path = new String(GotitUtils.getSDCardPath() + File.separator + "gotit" + File.separator
                     + "scrawl" + File.separator);
@@ -231,7 +231,7 @@ public class ScrawlsView extends View {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            b = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // Dropping the old cache makes buildDrawingCache render the current content.
             this.destroyDrawingCache();
             this.setDrawingCacheEnabled(true);
@@ -240,7 +240,7 @@ public class ScrawlsView extends View {
             Bitmap bitmap = this.getDrawingCache();
             if (bitmap != null) {
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 if (!bitmap.isRecycled()) {
                     // The cache is the view's own: it is dropped through the view, which then
                     // builds a new one when it needs it.
@@ -256,9 +256,9 @@ public class ScrawlsView extends View {
             return null;
         } finally {
             try {
-                if (b != null) {
-                    b.flush();
-                    b.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -215,7 +215,7 @@ public class ScrawlsView extends View {
      * null when the drawing cache is unavailable or the file cannot be opened.
      */
     public String savePicture() {
-        String tempPath = null;
+        String picturePath = null;
         FileOutputStream out = null;
         try {
             String path = new String(GotitUtils.getSDCardPath() + File.separator + "gotit" + File.separator
@@ -224,8 +224,8 @@ public class ScrawlsView extends View {
             if (!fPath.exists()) {
                 fPath.mkdirs();
             }
-            tempPath = new String(path + UUID.randomUUID().toString() + ".png");
-            File file = new File(tempPath);
+            picturePath = new String(path + UUID.randomUUID().toString() + ".png");
+            File file = new File(picturePath);
             try {
                 file.createNewFile();
             } catch (IOException e) {
@@ -265,7 +265,7 @@ public class ScrawlsView extends View {
                 Log.e("send picture to dbserver", "关闭上传图片的数据流失败！");
             }
         }
-        return tempPath;
+        return picturePath;
     }
 
     /**

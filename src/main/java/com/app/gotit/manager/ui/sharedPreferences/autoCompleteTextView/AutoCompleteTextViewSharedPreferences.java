@@ -23,9 +23,7 @@ public class AutoCompleteTextViewSharedPreferences extends SharedPreferencesMana
 
         // Trailing empty strings are dropped, so "b,a," gives ["b", "a"]. With no history yet, the
         // result is one empty string.
-        String[] histories = longhistory.split(",");
-
-        return histories;
+        return longhistory.split(",");
     }
 
     public void saveHistory(final AutoCompleteTextView autoCompleteTextView)

@@ -33,15 +33,15 @@ public class AutoCompleteTextViewSharedPreferences extends SharedPreferencesMana
         String longhistory = preferences.getString(BAIDU_SEARCH_HISTORY_CONTENT, "");
 
         // 最新数据
-        String temp = autoCompleteTextView.getText().toString();
+        String latest = autoCompleteTextView.getText().toString();
 
         // 如果不包含
-        if (!("," + longhistory).contains("," + temp + ","))
+        if (!("," + longhistory).contains("," + latest + ","))
         {
             StringBuffer sb = new StringBuffer(longhistory);
 
             // Newest entry goes first, each followed by a comma.
-            sb.insert(0, temp + ",");
+            sb.insert(0, latest + ",");
 
             preferences.edit().putString(BAIDU_SEARCH_HISTORY_CONTENT, sb.toString()).commit();
         }

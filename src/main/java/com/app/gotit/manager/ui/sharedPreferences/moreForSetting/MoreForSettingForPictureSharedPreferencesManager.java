@@ -13,10 +13,10 @@ public class MoreForSettingForPictureSharedPreferencesManager extends SharedPref
         super(context);
     }
     
-    public void savePictureType(String time)
+    public void savePictureType(String pictureType)
     {
         SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putString(MORE_FOR_SETTING_FOR_PICTURE, time);
+        edit.putString(MORE_FOR_SETTING_FOR_PICTURE, pictureType);
         edit.commit();
     }
     

@@ -11,9 +11,9 @@ public class VersionCodeSharedPreferences extends SharedPreferencesManager {
 		super(context);
 	}
 
-	public void setKeyType(Integer result) {
+	public void setKeyType(Integer versionCode) {
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("VERSIONCODE", result);
+		editor.putInt("VERSIONCODE", versionCode);
 		editor.commit();
 	}
 

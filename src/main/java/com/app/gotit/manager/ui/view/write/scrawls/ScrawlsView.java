@@ -215,8 +215,8 @@ public class ScrawlsView extends View {
      * null when the drawing cache is unavailable or the file cannot be opened.
      */
     public String savePicture() {
-        String tempPath = null;
-        FileOutputStream b = null;
+        String picturePath = null;
+        FileOutputStream out = null;
         try {
             String path = new String(GotitUtils.getSDCardPath() + File.separator + "gotit" + File.separator
                     + "scrawl" + File.separator);
@@ -224,14 +224,14 @@ public class ScrawlsView extends View {
             if (!fPath.exists()) {
                 fPath.mkdirs();
             }
-            tempPath = new String(path + UUID.randomUUID().toString() + ".png");
-            File file = new File(tempPath);
+            picturePath = new String(path + UUID.randomUUID().toString() + ".png");
+            File file = new File(picturePath);
             try {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            b = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // Dropping the old cache makes buildDrawingCache render the current content.
             this.destroyDrawingCache();
             this.setDrawingCacheEnabled(true);
@@ -240,7 +240,7 @@ public class ScrawlsView extends View {
             Bitmap bitmap = this.getDrawingCache();
             if (bitmap != null) {
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 if (!bitmap.isRecycled()) {
                     // The cache is the view's own: it is dropped through the view, which then
                     // builds a new one when it needs it.
@@ -256,16 +256,16 @@ public class ScrawlsView extends View {
             return null;
         } finally {
             try {
-                if (b != null) {
-                    b.flush();
-                    b.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("send picture to dbserver", "关闭上传图片的数据流失败！");
             }
         }
-        return tempPath;
+        return picturePath;
     }
 
     /**

@@ -125,7 +125,7 @@ public class NoteAdapter extends BaseAdapter {
 			// the nearest closing tag. Because `.` does not match line breaks here, a block that
 			// spans lines is left in place. The contains checks skip the regex when a tag is
 			// absent.
-			String content = note.getContent().toString();
+			String content = note.getContent();
 			if (content.contains("[record_picture]")) {
 				content = content.replaceAll(
 						"((\\[record_picture])(.*?)(\\[/record_picture]))", "");

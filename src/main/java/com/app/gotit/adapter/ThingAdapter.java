@@ -131,7 +131,7 @@ public class ThingAdapter extends BaseAdapter {
 		if (thing.getHasWord() == 1) {
 			// Here the cleaned content fills the title view. Media blocks are cut up to the
 			// nearest closing tag within a single line.
-			String content = thing.getContent().toString();
+			String content = thing.getContent();
 			if (content.contains("[record_picture]")) {
 				content = content.replaceAll(
 						"((\\[record_picture])(.*?)(\\[/record_picture]))", "");

@@ -2,7 +2,6 @@ package com.app.gotit.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,10 +101,8 @@ public class NoteAdapter extends BaseAdapter {
 		// and the image stays hidden when there is neither.
 		if (note.getHasPicture() == 1) {
 			picImageView.setVisibility(View.VISIBLE);
-			Bitmap bitmap = ImageUtils
-					.getimage(note.getPicture(), 400, 350);
-
-			picImageView.setImageBitmap(bitmap);
+			picImageView.setImageBitmap(ImageUtils
+					.getimage(note.getPicture(), 400, 350));
 		} else if (note.getHasRecord() == 1) {
 			picImageView.setVisibility(View.VISIBLE);
 			picImageView.setImageResource(R.drawable.listview_item_notice);

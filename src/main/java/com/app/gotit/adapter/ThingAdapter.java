@@ -118,9 +118,8 @@ public class ThingAdapter extends BaseAdapter {
 		// A picture wins over a recording; with neither, the image is hidden.
 		if (thing.getHasPicture() == 1) {
 			picImageView.setVisibility(View.VISIBLE);
-			Bitmap bitmap = ImageUtils.getimage(
-					thing.getPicture(), 400, 350);
-			picImageView.setImageBitmap(bitmap);
+			picImageView.setImageBitmap(ImageUtils.getimage(
+					thing.getPicture(), 400, 350));
 		} else if (thing.getHasRecord() == 1) {
 			picImageView.setVisibility(View.VISIBLE);
 			picImageView.setImageResource(R.drawable.listview_item_notice);

@@ -118,9 +118,8 @@ public class ThingAdapter extends BaseAdapter {
 		// A picture wins over a recording; with neither, the image is hidden.
 		if (thing.getHasPicture() == 1) {
 			picImageView.setVisibility(View.VISIBLE);
-			Bitmap bitmap = ImageUtils.getimage(
-					thing.getPicture(), 400, 350);
-			picImageView.setImageBitmap(bitmap);
+			picImageView.setImageBitmap(ImageUtils.getimage(
+					thing.getPicture(), 400, 350));
 		} else if (thing.getHasRecord() == 1) {
 			picImageView.setVisibility(View.VISIBLE);
 			picImageView.setImageResource(R.drawable.listview_item_notice);
@@ -131,7 +130,7 @@ public class ThingAdapter extends BaseAdapter {
 		if (thing.getHasWord() == 1) {
 			// Here the cleaned content fills the title view. Media blocks are cut up to the
 			// nearest closing tag within a single line.
-			String content = thing.getContent().toString();
+			String content = thing.getContent();
 			if (content.contains("[record_picture]")) {
 				content = content.replaceAll(
 						"((\\[record_picture])(.*?)(\\[/record_picture]))", "");

@@ -170,14 +170,14 @@ public class TaskUtil extends AjaxCallBack<Object> {
 						String u = BASE64Utils.decryptBASE64(json
 								.getString("u"));
 						JSONArray jsonArray = new JSONArray(u);
-						UserVo vo = (UserVo) JsonUtils.changeToObject(
+						UserVo vo = JsonUtils.changeToObject(
 								jsonArray.getString(0), UserVo.class);
 
 						if (!TextUtils
-								.equals(((BaseActivity) context).userIDSharedPreferences
+								.equals(context.userIDSharedPreferences
 										.getKeyType(), vo.getId())) {
 
-							((BaseActivity) context).userIDSharedPreferences
+							context.userIDSharedPreferences
 									.setKeyType(vo.getId());
 						}
 

@@ -167,9 +167,9 @@ public class TaskUtil extends AjaxCallBack<Object> {
 				if (TextUtils.equals(type, "signin")) {
 
 					if (json.getInt("code") == 1) {
-						String u = BASE64Utils.decryptBASE64(json
+						String userJson = BASE64Utils.decryptBASE64(json
 								.getString("u"));
-						JSONArray jsonArray = new JSONArray(u);
+						JSONArray jsonArray = new JSONArray(userJson);
 						UserVo vo = JsonUtils.changeToObject(
 								jsonArray.getString(0), UserVo.class);
 

@@ -482,9 +482,7 @@ public class GotitUtils {
 	}
 	
 	public static int getVersion() {
-	    int version;
-	    version = Integer.valueOf(Build.VERSION.SDK_INT); 
-	    return version;
+	    return Build.VERSION.SDK_INT;
 	}
 	
 	public static String replaceAll(String source){

@@ -90,7 +90,6 @@ public class GotitUtils {
 				}
 				break;
 			case -100:
-				Context context1 = (Context) msg.obj;
 				if (footRedTipsTv == null) {
 					mVersionUpdateLlayout.setVisibility(View.GONE);
 					mVersionNoUpdateLlayout.setVisibility(View.VISIBLE);
@@ -108,8 +107,7 @@ public class GotitUtils {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
-			File tf = Environment.getExternalStorageDirectory();
-			dir = tf.toString();
+			dir = Environment.getExternalStorageDirectory().toString();
 		}
 		if (TextUtils.isEmpty(dir)) {
 			return null;
@@ -201,8 +199,7 @@ public class GotitUtils {
 	public static String getDeviceId(Context cxt) {
 		TelephonyManager tm = (TelephonyManager) cxt
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMEI = tm.getDeviceId();
-		return IMEI;
+		return tm.getDeviceId();
 	}
 
 	public static void showOrHideSoftInput(Context context, View view) {
@@ -240,8 +237,7 @@ public class GotitUtils {
 			public void run() {
 				try {
 					int versionCode = getVersionCode(context);
-					String path = Constans.UPDATE_PATH;
-					URL url = new URL(path);
+					URL url = new URL(Constans.UPDATE_PATH);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(5 * 1000);
 					conn.setRequestMethod("GET");

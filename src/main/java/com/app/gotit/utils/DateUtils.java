@@ -50,8 +50,7 @@ public class DateUtils {
 	 */
 	public static String formatForDate(Date date,String formatString){
 		SimpleDateFormat sdf = new SimpleDateFormat(formatString);
-		String ret = sdf.format(date);
-		return ret;
+		return sdf.format(date);
 	}
 	
 	
@@ -201,8 +200,7 @@ public class DateUtils {
 	public static String getTime(String formatString){  
 		SimpleDateFormat sdf = new SimpleDateFormat(formatString);
 		Date curDate = new Date(System.currentTimeMillis());
-		String time = sdf.format(curDate);
-		return time;
+		return sdf.format(curDate);
 	}
 	
 	
@@ -235,8 +233,7 @@ public class DateUtils {
 	public static String dateForTimeInMillis(Long timeInMillis,String formatString){
 		SimpleDateFormat sdf = new SimpleDateFormat(formatString);
 		// timeInMillis is unboxed, so null throws NullPointerException.
-		String ret = sdf.format(new Date(timeInMillis));
-		return ret;
+		return sdf.format(new Date(timeInMillis));
 	}
 	
 	

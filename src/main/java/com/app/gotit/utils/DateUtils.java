@@ -16,30 +16,30 @@ public class DateUtils {
 	 */
 	@SuppressWarnings("unused")
 	public static Date format(Date date,String formatString){
-		 Date d=null;
+		 Date ret=null;
         // Formatting then reparsing with the same pattern drops fields the pattern lacks: with
         // "yyyy-MM-dd" the result is midnight of that day. Returns null if the reparse fails.
-        SimpleDateFormat s = new SimpleDateFormat(formatString);
-        String dd = s.format(date);//返回String类型
+        SimpleDateFormat sdf = new SimpleDateFormat(formatString);
+        String formatted = sdf.format(date);//返回String类型
         try {    
-        	d=s.parse(dd);//返回Date类型
+        	ret=sdf.parse(formatted);//返回Date类型
         } catch (ParseException e) {    
         }  
-        return d ; 
+        return ret ; 
 	}
 	
 	/**
 	 * 时间戳转换
 	 */
 	public static Date format(String date,String formatString){
-		 Date d=null;
+		 Date ret=null;
         // Returns null, not an exception, when date does not match formatString.
-        SimpleDateFormat s = new SimpleDateFormat(formatString);
+        SimpleDateFormat sdf = new SimpleDateFormat(formatString);
         try {    
-        	d = s.parse(date);//返回Date类型
+        	ret = sdf.parse(date);//返回Date类型
         } catch (ParseException e) {    
         }  
-        return d ; 
+        return ret ; 
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class DateUtils {
 			long  day = distance / (24 * 60 * 60 * 1000);//转化为天  
 			long  hour = (distance / (60 * 60 * 1000) - day * 24);//除去天转化为小时  
 			long  min = ((distance / (60 * 1000)) - day * 24 * 60 - hour * 60);//除去天和小时转化为分钟  
-			long  s = (distance / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  
+			long  sec = (distance / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  
 			
 			if(year > 0){
 				ret = year+context.getString(R.string.date_utils_year_text);
@@ -125,7 +125,7 @@ public class DateUtils {
 				ret = hour+context.getString(R.string.date_utils_hour_text);
 			}else if(min > 0 && min > 30){
 				ret = min+context.getString(R.string.date_utils_min_text);
-			}else if(s > 0){
+			}else if(sec > 0){
 				ret = context.getString(R.string.date_utils_sec_text);
 			}
 		} catch (ParseException e) {

@@ -380,7 +380,7 @@ public class ImageUtils {
 		}
 	}
 
-	public static void insertBitmapToEditText(final Context context,final EditText editText,Bitmap bitmap,String type,final int flg,final MediaRecorderUtils mediaRecorderUtils,final LinearLayout lookLLayout,final LinearLayout recordLLayout,
+	public static void insertBitmapToEditText(final Context context,final EditText editText,Bitmap bitmap,String tag,final int flg,final MediaRecorderUtils mediaRecorderUtils,final LinearLayout lookLLayout,final LinearLayout recordLLayout,
 			final TextView timeTextView,final ImageButton startImageBtn,final ImageButton pauseImageBtn,final ImageButton stopImageBtn,final ProgressBar timeProgressBar){
 		ImageUtils.recorderUtils = mediaRecorderUtils;
 		timeTView = timeTextView;
@@ -388,10 +388,10 @@ public class ImageUtils {
 		ImageSpan span = new ImageSpan(context, bitmap);
 		// Clicks on a ClickableSpan inside an EditText only fire with LinkMovementMethod set.
 		editText.setMovementMethod(LinkMovementMethod.getInstance());
-		SpannableString spannableString = new SpannableString(type);
-		// The image span covers the full tag text passed as type. The tag is then matched to
+		SpannableString spannableString = new SpannableString(tag);
+		// The image span covers the full tag text. The tag is then matched to
 		// recover the file path.
-		spannableString.setSpan(span, 0, type.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		spannableString.setSpan(span, 0, tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 		Spannable spannable = spannableString;
 		ImageSpan[] imageSpans = spannable .getSpans(0, spannable.length(), ImageSpan.class);
 		for (int i = 0; i < imageSpans.length; i++) {

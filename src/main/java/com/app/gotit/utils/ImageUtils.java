@@ -280,8 +280,7 @@ public class ImageUtils {
 					timeTView.setText(DateUtils.showTime(max-current));
 					// Scale the played position to the bar's range. With a bar max of 100,
 					// position 30,000 and duration 60,000, the progress is 50.
-					long progress = timePressBar.getMax() * current / max;
-					timePressBar.setProgress((int) progress);
+					timePressBar.setProgress(timePressBar.getMax() * current / max);
 				}
 			}
 		}
@@ -363,8 +362,7 @@ public class ImageUtils {
 					// Only a new recording's .amr outside the app's folder is moved; other
 					// originals stay.
 					if(type == 1 && !old_path.startsWith(context.getFilesDir().getPath())){
-						File fao = new File(old_path.replace(".png", ".amr"));
-						fao.delete();
+						new File(old_path.replace(".png", ".amr")).delete();
 					}
 				}catch (Exception e) {
 					e.printStackTrace();

@@ -43,17 +43,17 @@ public class DomParserUtils {
 		// 返回文档的根
 		Element root = document.getDocumentElement();
 		// 获得指定名称(channel)的元素，构成的节点列表
-		NodeList personNode = root.getElementsByTagName(channel);
-		for (int i = 0; i < personNode.getLength(); i++) {
+		NodeList channelNodes = root.getElementsByTagName(channel);
+		for (int i = 0; i < channelNodes.getLength(); i++) {
 			// 循环获得每个元素
-			Element personElemt = (Element) personNode.item(i);
+			Element channelElement = (Element) channelNodes.item(i);
 			// 得到子元素 (子节点)
-			NodeList personChildNode = personElemt.getChildNodes();
-			for (int y = 0; y < personChildNode.getLength(); y++) {
+			NodeList childNodes = channelElement.getChildNodes();
+			for (int y = 0; y < childNodes.getLength(); y++) {
 				// 元素为开始标签和结束标签引用的一个元素 (ELEMENT_NODE = 1)
-				if (personChildNode.item(y).getNodeType() == Node.ELEMENT_NODE) {
+				if (childNodes.item(y).getNodeType() == Node.ELEMENT_NODE) {
 					// 得到子元素
-					Element childElent = (Element) personChildNode.item(y);
+					Element childElent = (Element) childNodes.item(y);
 
 					if ("version".equals(childElent.getNodeName()))
 						result.put("version", childElent.getTextContent());

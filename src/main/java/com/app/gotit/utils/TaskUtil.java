@@ -167,17 +167,17 @@ public class TaskUtil extends AjaxCallBack<Object> {
 				if (TextUtils.equals(type, "signin")) {
 
 					if (json.getInt("code") == 1) {
-						String u = BASE64Utils.decryptBASE64(json
+						String userJson = BASE64Utils.decryptBASE64(json
 								.getString("u"));
-						JSONArray jsonArray = new JSONArray(u);
-						UserVo vo = (UserVo) JsonUtils.changeToObject(
+						JSONArray jsonArray = new JSONArray(userJson);
+						UserVo vo = JsonUtils.changeToObject(
 								jsonArray.getString(0), UserVo.class);
 
 						if (!TextUtils
-								.equals(((BaseActivity) context).userIDSharedPreferences
+								.equals(context.userIDSharedPreferences
 										.getKeyType(), vo.getId())) {
 
-							((BaseActivity) context).userIDSharedPreferences
+							context.userIDSharedPreferences
 									.setKeyType(vo.getId());
 						}
 

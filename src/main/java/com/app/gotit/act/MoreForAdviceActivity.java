@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.gotit.R;
 import com.app.gotit.adapter.AdviceAndReplyAdapter;
+import com.app.gotit.manager.bean.DBDataBaseManager;
 import com.app.gotit.manager.ui.listView.RTPullListView;
 import com.app.gotit.utils.DateUtils;
 import com.app.gotit.utils.DialogUtil;
@@ -32,7 +33,7 @@ public class MoreForAdviceActivity extends BaseActivity {
 	private ProgressBar moreProgressBar;
 	
 	/**
-	 * Offset for pull-to-refresh. It grows by 3 on each refresh and is never reset here.
+	 * Offset for pull-to-refresh. Each refresh sets it back to 0, and "more" pages on from the rows shown.
 	 */
 	private int loadtotal = 0;
 	
@@ -79,7 +80,7 @@ public class MoreForAdviceActivity extends BaseActivity {
         
         // totalnum is taken once from the size of this first result. Both refresh and load-more
         // reuse it as an argument.
-        adviceList = adviceAndReplyManager.findAdviceList(userid, 0, 3, 0);
+        adviceList = adviceAndReplyManager.findAdviceList(userid, 0, DBDataBaseManager.ADVICE_MAXRESULT, 0);
         totalnum = adviceList.size();
         adviceAndReplyAdapter = new AdviceAndReplyAdapter(this,adviceList);
         adviceListView.setAdapter(adviceAndReplyAdapter);
@@ -114,7 +115,7 @@ public class MoreForAdviceActivity extends BaseActivity {
 			     // The same list object is emptied and refilled, then the adapter is notified so
 			     // the new entry appears.
 			     adviceList.clear();
-			     adviceList.addAll(adviceAndReplyManager.findAdviceList(userid, 0, 3, 0));
+			     adviceList.addAll(adviceAndReplyManager.findAdviceList(userid, 0, DBDataBaseManager.ADVICE_MAXRESULT, 0));
 			     adviceAndReplyAdapter.notifyDataSetChanged();
 				 contentEditText.setText("");
 				 DialogUtil.toast(MoreForAdviceActivity.this.getApplication(), getString(R.string.more_for_advice_dialog_success_content_text));

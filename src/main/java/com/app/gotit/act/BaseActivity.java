@@ -62,6 +62,7 @@ import com.app.gotit.manager.backup.data.BackUpManager;
 import com.app.gotit.manager.bean.AdvertisementManager;
 import com.app.gotit.manager.bean.AdviceAndReplyManager;
 import com.app.gotit.manager.bean.BaiduRecordManager;
+import com.app.gotit.manager.bean.DBDataBaseManager;
 import com.app.gotit.manager.bean.LogManager;
 import com.app.gotit.manager.bean.NoteManager;
 import com.app.gotit.manager.bean.NoticeAndVoteManager;
@@ -1233,7 +1234,7 @@ public class BaseActivity extends FinalActivity {
 			final int loadtotal = totalItemCount;
 			// getLastVisiblePosition()正在显示的最后一条Item
 			final int laseItemid = listView.getLastVisiblePosition();
-			if (laseItemid + 1 == totalItemCount && searchTotalNum == 8
+			if (laseItemid + 1 == totalItemCount && searchTotalNum == DBDataBaseManager.COMMON_MAXRESULT
 					&& totalItemCount > 0) {
 				// 通过加载的总数 求算正确的pageNum
 				int nextpage = (totalItemCount % BaseActivity.this.totalnum == 0)

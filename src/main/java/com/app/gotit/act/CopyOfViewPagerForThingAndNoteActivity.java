@@ -43,6 +43,7 @@ import com.app.gotit.adapter.NoteAdapter;
 import com.app.gotit.adapter.ThingAdapter;
 import com.app.gotit.adapter.ViewPagerAdapter;
 import com.app.gotit.manager.bean.BaiduRecordManager;
+import com.app.gotit.manager.bean.DBDataBaseManager;
 import com.app.gotit.manager.bean.NoteManager;
 import com.app.gotit.manager.bean.ThingManager;
 import com.app.gotit.manager.interfaces.CommonFooterRightImageBtn01DialogOnclickInterface;
@@ -249,7 +250,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 						thingManager.findThingList(userid, 
 								0,
 								0,
-								8,
+								DBDataBaseManager.COMMON_MAXRESULT,
 								-1, null);
 				searchBy(-1, null, result.size());
 				thingList.clear();
@@ -279,7 +280,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 				noteBottomLlayout.setVisibility(View.VISIBLE);
 				List<Note> result = 
 						noteManager.findNoteList(userid, 0,
-								8,
+								DBDataBaseManager.COMMON_MAXRESULT,
 								-1, null);
 				searchBy(-1, null, result.size());
 				noteList.clear();
@@ -389,15 +390,15 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 					thingManager.findThingList(userid,
 					0,
 					0,
-					8,
+					DBDataBaseManager.COMMON_MAXRESULT,
 					-1, null);
 			maxpage = thingManager.getThingCountByUserId(userid);
 			if (maxpage != 0) {
 				// Ceiling division by the page size of 8. 17 rows gives 17/8 + 1 = 3 pages, 16
 				// rows gives 2, and 0 stays 0.
-				maxpage = maxpage % 8 == 0 ? 
-						maxpage / 8 :
-						maxpage / 8 + 1;
+				maxpage = maxpage % DBDataBaseManager.COMMON_MAXRESULT == 0 ? 
+						maxpage / DBDataBaseManager.COMMON_MAXRESULT :
+						maxpage / DBDataBaseManager.COMMON_MAXRESULT + 1;
 			}
 			// totalnum becomes the page size used by later loads, and searchTotalNum starts equal
 			// to it so paging is allowed.
@@ -416,13 +417,13 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			noteList = 
 					noteManager.findNoteList(userid,
 					0,
-					8,
+					DBDataBaseManager.COMMON_MAXRESULT,
 					-1, null);
 			maxpage = noteManager.getNoteCountByUserId(userid);
 			if(maxpage != 0) {
-				maxpage = maxpage % 8 == 0 ?
-						maxpage / 8 : 
-						maxpage / 8 + 1;
+				maxpage = maxpage % DBDataBaseManager.COMMON_MAXRESULT == 0 ?
+						maxpage / DBDataBaseManager.COMMON_MAXRESULT : 
+						maxpage / DBDataBaseManager.COMMON_MAXRESULT + 1;
 			}
 			totalnum = noteList.size();
 			searchBy(-1, null, totalnum);
@@ -860,7 +861,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 								userid,
 								0,
 								0,
-								8,
+								DBDataBaseManager.COMMON_MAXRESULT,
 								-1,
 								null));
 		searchBy(-1, null, thingList.size());
@@ -918,7 +919,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 							userid,
 							0,
 							0,
-							8,
+							DBDataBaseManager.COMMON_MAXRESULT,
 							2,
 							null);
 			searchBy(2, null, result.size());
@@ -931,7 +932,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 					noteManager.findNoteList(
 							userid,
 							0,
-							8,
+							DBDataBaseManager.COMMON_MAXRESULT,
 							2,
 							null);
 			searchBy(2, null, result.size());
@@ -950,7 +951,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 							userid,
 							0,
 							0,
-							8,
+							DBDataBaseManager.COMMON_MAXRESULT,
 							1,
 							null);
 			searchBy(1, null, result.size());
@@ -963,7 +964,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 					noteManager.findNoteList(
 							userid,
 							0,
-							8,
+							DBDataBaseManager.COMMON_MAXRESULT,
 							1,
 							null);
 			searchBy(1, null, result.size());
@@ -1031,7 +1032,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 									userid,
 									0,
 									0,
-									8,
+									DBDataBaseManager.COMMON_MAXRESULT,
 									3,
 									searchName);
 				// searchTotalNum takes the search result's size, which decides whether scrolling
@@ -1046,7 +1047,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 						noteManager.findNoteList(
 								userid,
 								0,
-								8,
+								DBDataBaseManager.COMMON_MAXRESULT,
 								3,
 								searchName);
 				searchBy(3, searchName, result.size());
@@ -1333,7 +1334,7 @@ public class CopyOfViewPagerForThingAndNoteActivity extends BaseActivity
 			if (laseItemid + 1 == totalItemCount) {
 				// Paging continues only while the last query returned exactly 8 rows. A search
 				// that returns fewer than 8 sets searchTotalNum below 8 and stops further loads.
-				if (searchTotalNum == 8 && totalItemCount > 0) {
+				if (searchTotalNum == DBDataBaseManager.COMMON_MAXRESULT && totalItemCount > 0) {
 					// Counts the pages already shown, rounding up, then adds one for the next
 					// page. With totalnum 8 and 16 rows shown, that is 2 pages, so nextpage is 3;
 					// it loads only if maxpage is at least 3.

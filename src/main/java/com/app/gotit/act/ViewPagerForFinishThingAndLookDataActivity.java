@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.app.gotit.R;
 import com.app.gotit.adapter.ThingAdapter;
 import com.app.gotit.manager.bean.BaiduRecordManager;
+import com.app.gotit.manager.bean.DBDataBaseManager;
 import com.app.gotit.manager.bean.ThingManager;
 import com.app.gotit.manager.interfaces.CommonFooterRightImageBtn01DialogOnclickInterface;
 import com.app.gotit.manager.interfaces.ListViewItemDialogOnclickInterface;
@@ -305,7 +306,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 				lookDataBottomLlayout.setVisibility(View.GONE);
 				// Reloads only the first 8 rows with the same query as relevant() and keeps the
 				// earlier page count.
-				List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, -1, null);
+				List<Thing> result = thingManager.findThingList(userid, 1, 0, DBDataBaseManager.COMMON_MAXRESULT, -1, null);
 				searchBy(-1, null, result.size());
 				finishedthingList.clear();
 				finishedthingList.addAll(result);
@@ -344,13 +345,13 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 	public void relevant(int layoutId) {
 		if (layoutId == R.id.thing_for_finished_thing_id) {
 			// 获得第一页已完成事项，并计算总页数
-			finishedthingList = thingManager.findThingList(userid, 1, 0, 8, -1, null);
+			finishedthingList = thingManager.findThingList(userid, 1, 0, DBDataBaseManager.COMMON_MAXRESULT, -1, null);
 			maxpage = thingManager.getThingCountByUserId(userid);
 			if (maxpage != 0) {
 				// Rounds the row count up to whole pages of 8. For example, 17 rows gives 2 full
 				// pages plus 1, so 3 pages; exactly 16 rows gives 2. Zero stays 0, so no further
 				// page is ever fetched.
-				maxpage = (maxpage % 8 == 0) ? (maxpage / 8) : (maxpage / 8) + 1;
+				maxpage = (maxpage % DBDataBaseManager.COMMON_MAXRESULT == 0) ? (maxpage / DBDataBaseManager.COMMON_MAXRESULT) : (maxpage / DBDataBaseManager.COMMON_MAXRESULT) + 1;
 			}
 			totalnum = finishedthingList.size();
 			searchBy(-1, null, totalnum);
@@ -519,7 +520,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 	public void createTimeOnclick(int layoutId) {
 		listViewItemSelectDialog.dismiss();
 		if (layoutId == R.id.thing_for_finished_thing_id) {
-			List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, 1, null);
+			List<Thing> result = thingManager.findThingList(userid, 1, 0, DBDataBaseManager.COMMON_MAXRESULT, 1, null);
 			searchBy(1, null, result.size());
 			finishedthingList.clear();
 			finishedthingList.addAll(result);
@@ -530,7 +531,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 	@Override
 	public void finishedOnclick(int layoutId) {
 		listViewItemSelectDialog.dismiss();
-		List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, -1, null);
+		List<Thing> result = thingManager.findThingList(userid, 1, 0, DBDataBaseManager.COMMON_MAXRESULT, -1, null);
 		searchBy(-1, null, result.size());
 		finishedthingList.clear();
 		finishedthingList.addAll(result);
@@ -541,7 +542,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 	public void typeOnclick(int layoutId) {
 		listViewItemSelectDialog.dismiss();
 		if (layoutId == R.id.thing_for_finished_thing_id) {
-			List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, 2, null);
+			List<Thing> result = thingManager.findThingList(userid, 1, 0, DBDataBaseManager.COMMON_MAXRESULT, 2, null);
 			searchBy(2, null, result.size());
 			finishedthingList.clear();
 			finishedthingList.addAll(result);
@@ -915,7 +916,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 				// A keyword query always returns the first 8 rows. The fourth argument of
 				// findThingList is 3 here, -1 for finished, 1 for create time and 2 for type, as
 				// the menu callbacks below pass it.
-				List<Thing> result = thingManager.findThingList(userid, 1, 0, 8, 3, searchName);
+				List<Thing> result = thingManager.findThingList(userid, 1, 0, DBDataBaseManager.COMMON_MAXRESULT, 3, searchName);
 				// The match count feeds the full-page check in onScroll.
 				searchBy(3, searchName, result.size());
 				finishedthingList.clear();
@@ -951,7 +952,7 @@ public class ViewPagerForFinishThingAndLookDataActivity extends ActivityGroup im
 			// More rows are fetched only when the last row is visible and the current result set
 			// is a full page of 8. A keyword search that returns fewer rows sets searchTotalNum
 			// below 8, which stops paging.
-			if (laseItemid + 1 == totalItemCount && searchTotalNum == 8) {
+			if (laseItemid + 1 == totalItemCount && searchTotalNum == DBDataBaseManager.COMMON_MAXRESULT) {
 				if (totalItemCount > 0) {
 					// Number of pages already shown, rounded up, plus one for the next page. For
 					// example, 16 rows with a page size of 8 gives 2, so page 3 is requested next,

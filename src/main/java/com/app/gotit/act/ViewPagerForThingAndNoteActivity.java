@@ -42,6 +42,7 @@ import com.app.gotit.R;
 import com.app.gotit.adapter.NoteAdapter;
 import com.app.gotit.adapter.ThingAdapter;
 import com.app.gotit.adapter.ViewPagerAdapter;
+import com.app.gotit.manager.bean.DBDataBaseManager;
 import com.app.gotit.manager.interfaces.CommonFooterRightImageBtn01DialogOnclickInterface;
 import com.app.gotit.manager.interfaces.ListViewItemDialogOnclickInterface;
 import com.app.gotit.manager.interfaces.ListViewItemSelectDialogOnclickInterface;
@@ -313,7 +314,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				// Arguments (userid, 0, 0, 8, mode, keyword) load the first page of 8. Mode −1 is
 				// the default order; this screen also passes 1 for creation time, 2 for type and 3
 				// for keyword search.
-				List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, -1,null);
+				List<Thing> result = thingManager.findThingList(userid, 0, 0, DBDataBaseManager.COMMON_MAXRESULT, -1,null);
 				searchBy(-1, null, result.size());
 				thingList.clear();
 				thingList.addAll(result);
@@ -341,7 +342,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				noteBottomLlayout.setVisibility(View.VISIBLE);
 				// Reloads the first 8 notes in default order, dropping any rows loaded by
 				// scrolling or filtered by a search.
-				List<Note> result =  noteManager.findNoteList(userid, 0, 8, -1, null);
+				List<Note> result =  noteManager.findNoteList(userid, 0, DBDataBaseManager.COMMON_MAXRESULT, -1, null);
 				searchBy(-1, null, result.size());
 				noteList.clear();
 				noteList.addAll(result);
@@ -388,7 +389,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		if (id == R.id.thing_id) {
 			// The list reference is replaced and a new adapter is built on it. The handler's later
 			// addAll then appends to the list this adapter actually shows.
-			thingList = thingManager.findThingList(userid,0, 0, 8, -1, null);
+			thingList = thingManager.findThingList(userid,0, 0, DBDataBaseManager.COMMON_MAXRESULT, -1, null);
 
 			maxpage = thingManager.getThingCountByUserId(userid);
 
@@ -396,7 +397,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				// Ceiling division of the row count into pages of 8: 17 rows give 17/8+1 = 3
 				// pages, 16 rows give exactly 2. A count of 0 stays 0, so no further page is ever
 				// requested.
-				maxpage = maxpage % 8 == 0 ? maxpage / 8 : maxpage / 8 + 1;
+				maxpage = maxpage % DBDataBaseManager.COMMON_MAXRESULT == 0 ? maxpage / DBDataBaseManager.COMMON_MAXRESULT : maxpage / DBDataBaseManager.COMMON_MAXRESULT + 1;
 			}
 			totalnum = thingList.size();
 			searchBy(-1, null, totalnum);
@@ -410,11 +411,11 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		}
 		
 		if (id == R.id.note_id) {
-			noteList = noteManager.findNoteList(userid, 0, 8, -1, null);
+			noteList = noteManager.findNoteList(userid, 0, DBDataBaseManager.COMMON_MAXRESULT, -1, null);
 			maxpage = noteManager.getNoteCountByUserId(userid);
 
 			if (maxpage != 0) {
-				maxpage = maxpage % 8 == 0 ? maxpage / 8 : maxpage / 8 + 1;
+				maxpage = maxpage % DBDataBaseManager.COMMON_MAXRESULT == 0 ? maxpage / DBDataBaseManager.COMMON_MAXRESULT : maxpage / DBDataBaseManager.COMMON_MAXRESULT + 1;
 			}
 			totalnum = noteList.size();
 			searchBy(-1, null, totalnum);
@@ -564,14 +565,14 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 	public void createTimeOnclick(int id) {
 		listViewItemSelectDialog.dismiss();
 		if(id==R.id.thing_id){
-			List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, 1,null);
+			List<Thing> result = thingManager.findThingList(userid, 0, 0, DBDataBaseManager.COMMON_MAXRESULT, 1,null);
 			searchBy(1, null, result.size());
 			thingList.clear();
 			thingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
 		}
 		if(id==R.id.note_id){
-			List<Note> result =  noteManager.findNoteList(userid, 0, 8, 1, null);
+			List<Note> result =  noteManager.findNoteList(userid, 0, DBDataBaseManager.COMMON_MAXRESULT, 1, null);
 			searchBy(1, null, result.size());
 			noteList.clear();
 			noteList.addAll(result);
@@ -589,14 +590,14 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 	public void typeOnclick(int id) {
 		listViewItemSelectDialog.dismiss();
 		if(id==R.id.thing_id){
-			List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, 2,null);
+			List<Thing> result = thingManager.findThingList(userid, 0, 0, DBDataBaseManager.COMMON_MAXRESULT, 2,null);
 			searchBy(2, null, result.size());
 			thingList.clear();
 			thingList.addAll(result);
 			thingAdapter.notifyDataSetChanged();
 		}
 		if(id==R.id.note_id){
-			List<Note> result =  noteManager.findNoteList(userid, 0, 8, 2, null);
+			List<Note> result =  noteManager.findNoteList(userid, 0, DBDataBaseManager.COMMON_MAXRESULT, 2, null);
 			searchBy(2, null, result.size());
 			noteList.clear();
 			noteList.addAll(result);
@@ -822,7 +823,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 		listViewItemDialog.dismiss();
 		thingManager.updateThingTopFlag(userid, thing.getId(), 1);
 		thingList.clear();
-		thingList.addAll(thingManager.findThingList(userid, 0, 0, 8, -1, null));
+		thingList.addAll(thingManager.findThingList(userid, 0, 0, DBDataBaseManager.COMMON_MAXRESULT, -1, null));
 		searchBy(-1, null, thingList.size());
 		thingAdapter.notifyDataSetChanged();
 	}
@@ -1084,7 +1085,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 			}
 			String searchName = selectContentEditText.getText().toString();
 			if (layoutId == R.id.thing_id) {
-				List<Thing> result = thingManager.findThingList(userid, 0, 0, 8, 3, searchName);
+				List<Thing> result = thingManager.findThingList(userid, 0, 0, DBDataBaseManager.COMMON_MAXRESULT, 3, searchName);
 				// searchTotalNum records the result size. Under 8, the scroll listener stops
 				// loading further pages for this search.
 				searchBy(3, searchName, result.size());
@@ -1093,7 +1094,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 				thingAdapter.notifyDataSetChanged();
 			}
 			if (layoutId == R.id.note_id) {
-				List<Note> result = noteManager.findNoteList(userid, 0, 8, 3, searchName);
+				List<Note> result = noteManager.findNoteList(userid, 0, DBDataBaseManager.COMMON_MAXRESULT, 3, searchName);
 				searchBy(3, searchName, result.size());
 				noteList.clear();
 				noteList.addAll(result);
@@ -1136,7 +1137,7 @@ public class ViewPagerForThingAndNoteActivity extends BaseActivity implements
 			// Paging only continues while the last query filled a whole page of 8. A keyword
 			// search that returns fewer rows sets searchTotalNum below 8, so scrolling to the end
 			// of a short result list loads nothing more.
-			if ((laseItemid + 1) == totalItemCount && searchTotalNum == 8) {// 已滚动到最后一项且当前页已满
+			if ((laseItemid + 1) == totalItemCount && searchTotalNum == DBDataBaseManager.COMMON_MAXRESULT) {// 已滚动到最后一项且当前页已满
 				if (totalItemCount > 0) {
 
 					// This is the number of pages already shown, rounded up, using the first

@@ -13,11 +13,11 @@ public class VersionCodeSharedPreferences extends SharedPreferencesManager {
 
 	public void setKeyType(Integer versionCode) {
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("VERSIONCODE", versionCode);
+		editor.putInt(VERSIONCODE, versionCode);
 		editor.commit();
 	}
 
 	public Integer getKeyType() {
-		return preferences.getInt("VERSIONCODE", 0);
+		return preferences.getInt(VERSIONCODE, 0);
 	}
 }

@@ -14,18 +14,18 @@ public class UserinfoSharedPreferences extends SharedPreferencesManager {
 
     public void setUserInfo(String loginId, String loginPwd, String channel) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("LOGIN_ID", loginId);
-        editor.putString("LOGIN_PWD", Md5Util.md5(loginId + loginPwd));
-        editor.putString("CHANNEL", channel);
+        editor.putString(LOGIN_ID, loginId);
+        editor.putString(LOGIN_PWD, Md5Util.md5(loginId + loginPwd));
+        editor.putString(CHANNEL, channel);
         editor.commit();
     }
 
     public String getUserInfoForLoginId() {
-        return preferences.getString("LOGIN_ID", "");
+        return preferences.getString(LOGIN_ID, "");
     }
 
     public String getChannel() {
-        return preferences.getString("CHANNEL", "");
+        return preferences.getString(CHANNEL, "");
     }
 
 }

@@ -13,11 +13,11 @@ public class UserIDSharedPreferences extends SharedPreferencesManager {
 
 	public void setKeyType(String id) {
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("NO_NETWORK_USER_ID_TYPE", id);
+		editor.putString(NO_NETWORK_USER_ID_TYPE, id);
 		editor.commit();
 	}
 
 	public String getKeyType() {
-		return preferences.getString("NO_NETWORK_USER_ID_TYPE", "");
+		return preferences.getString(NO_NETWORK_USER_ID_TYPE, "");
 	}
 }

@@ -39,6 +39,7 @@ import com.app.gotit.act.ViewPagerForThingAndNoteActivity;
 import com.app.gotit.manager.ui.view.custom.CustomDialog;
 import com.app.gotit.receiver.AlarmReceiver;
 import com.app.gotit.receiver.EmptyThingReceiver;
+import com.app.gotit.receiver.ReceiverUtils;
 import com.app.gotit.utils.dom.DomParserUtils;
 
 import java.io.File;
@@ -434,7 +435,7 @@ public class GotitUtils {
 	 * set the alarm
 	 */
 	public static void setAlarmTime(Context context, long timeInMillis,long interval,Map<String, String> params) {
-		Intent intent = new Intent("com.me.gotit.app.popupwindow.action");
+		Intent intent = new Intent(ReceiverUtils.ALARM_RECEIVER);
 		intent.setClass(context, AlarmReceiver.class);
 		String cycleType = null;
 		if (params != null) {
@@ -458,7 +459,7 @@ public class GotitUtils {
 	 * cancel the alarm
 	 */
 	public static void cancelAlarm(Context context, String thingId){
-		Intent intent = new Intent("com.me.gotit.app.popupwindow.action");
+		Intent intent = new Intent(ReceiverUtils.ALARM_RECEIVER);
 		intent.setClass(context, AlarmReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, String.valueOf(thingId).hashCode(), intent,0);
 		AlarmManager am;  
@@ -470,7 +471,7 @@ public class GotitUtils {
 	 * set the alarm
 	 */
 	public static void setEmptyThingTime(Context context, long timeInMillis) {
-		Intent intent = new Intent("com.me.gotit.app.empty_thing.action");
+		Intent intent = new Intent(ReceiverUtils.EMPTY_THING_RECEIVER);
 		intent.setClass(context, EmptyThingReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
